@@ -1,0 +1,9 @@
+package org.ixlatec.seafoodwatch;
+
+public class FindCallbackUtils {
+
+	public interface GetFacebookClickCallback {
+		public void sharePartnerInfoOnFacebook(String partnerUid);
+	}
+
+}

@@ -1,0 +1,6 @@
+package org.ixlatec.seafoodwatch;
+
+public enum MenuActivityEnum {
+	SCREEN,
+	STATE
+}

@@ -1,0 +1,30 @@
+package org.ixlatec.seafoodwatch.data.factory;
+
+import org.ixlatec.seafoodwatch.util.Log;
+
+public final class UpgradableDatabaseFactory extends BaseWebServiceFactory {
+
+	private static final String TAG = UpgradableDatabaseFactory.class.getSimpleName();
+
+	public static String retrieveRemoteVersion() {
+		final String url = "http://www.recs-host.example/iphoneapi/services/sfwrec/getdataversion";
+		return responseFromURLString(url);
+	}
+
+	public static String retrieveUpgradeScript(String oldVersion, String password, String upgradeURL) {
+		final String url = "http://www.recs-host.example/iphoneapi/services/sfwrec/getdatachangesqa?oldVersion=%s&password=%s";
+		return responseFromURLString(String.format(url, oldVersion, password));
+	}
+
+	public static String retrieveTotalDBScript(String createURL,String creDatetURL)
+	{
+		Log.d(TAG, "TOTAL DB URL::"+creDatetURL);
+		return responseFromURLString(creDatetURL);
+	}
+
+	public static String retrieveDBUpdateScript(String updDatetURL) {
+		Log.d(TAG, "UPDTE DB URL::"+updDatetURL);
+		return responseFromURLString(updDatetURL);
+	}
+
+}

@@ -1,0 +1,4 @@
+package org.ixlatec.seafoodwatch.util;
+
+public class FindYourLocationUtils {
+}
