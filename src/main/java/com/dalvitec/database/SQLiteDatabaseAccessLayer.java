@@ -99,8 +99,9 @@ public class SQLiteDatabaseAccessLayer<T> extends SQLiteOpenHelper implements ID
      * @param readonly the read-only flag; currently ignored.
      */
     public SQLiteDatabaseAccessLayer(Context context, boolean readonly) {
-        super(context, DB_NAME_RW, null, DATABASE_VERSION);
-        context = SQLiteDatabaseAccessLayer.context;
+        super(context != null ? context : SQLiteDatabaseAccessLayer.context, DB_NAME_RW, null, DATABASE_VERSION);
+        context = context != null ? context : SQLiteDatabaseAccessLayer.context;
+        DB_FULLNAME_RW = context.getDatabasePath(DB_NAME_RW).getPath();
 
         this.close();
         if (!checkDatabase()) {

@@ -44,7 +44,7 @@ import android.widget.VideoView;
 
 import com.dalvitec.database.SQLiteDatabaseAccessLayer;
 import com.github.droidfu.imageloader.ImageLoader;
-import com.google.mygson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -3,9 +3,9 @@ package org.ixlatec.seafoodwatch.data.factory;
 import android.content.Context;
 
 import com.dalvitec.data.service.RestClientService;
-import com.google.mygson.Gson;
-import com.google.mygson.GsonBuilder;
-import com.google.mygson.JsonDeserializer;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;

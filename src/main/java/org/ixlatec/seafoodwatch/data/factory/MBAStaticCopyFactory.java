@@ -2,8 +2,8 @@ package org.ixlatec.seafoodwatch.data.factory;
 
 import android.content.Context;
 
-import com.google.mygson.Gson;
-import com.google.mygson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package org.ixlatec.seafoodwatch.data.factory;
 
-import com.google.mygson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.net.URLEncoder;

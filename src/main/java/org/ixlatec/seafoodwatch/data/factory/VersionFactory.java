@@ -62,7 +62,7 @@ public class VersionFactory extends BaseDatabaseObjectFactory {
                     ("newObjectWithCursor", Cursor.class);
             // ---------- retrieve objects
             ArrayList<Version> versionCollection = sqLiteDatabaseDataAccessLayer.retrieve
-                    (TABLE_NAME, QUERY_FULL_COLUMNS, null, sortBy, null, newObjectMethod,
+                    (TABLE_NAME, QUERY_FULL_COLUMNS, null, null, sortBy, newObjectMethod,
                             VersionFactory.class);
             // -- always pull the top record
             version = versionCollection.get(0);

@@ -1,6 +1,6 @@
 package org.ixlatec.seafoodwatch.data.model.json;
 
-import com.google.mygson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class BadgeJSON {
 	@SerializedName("BadgeId")

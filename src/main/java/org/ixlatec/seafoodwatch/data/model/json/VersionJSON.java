@@ -2,7 +2,7 @@ package org.ixlatec.seafoodwatch.data.model.json;
 
 import android.os.Build;
 
-import com.google.mygson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class VersionJSON 
 {
