@@ -306,6 +306,8 @@ public class AppFeedbackFragment extends AbstractFragment {
 		});
 
 		////Question 5
+		if (feedbackContent.size() > 4)
+			((TextView) fragmentView.findViewById(R.id.appFeedback_Question5TextView)).setText(feedbackContent.get(4).getQuestion());
 		final SeekBar question5SeekBar = (SeekBar) fragmentView.findViewById(R.id.appFeedback_Question5SeekBar);
 		question5SeekBar.setProgress(2);
 		question5SeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -328,6 +330,8 @@ public class AppFeedbackFragment extends AbstractFragment {
 
 
 		////Question 6
+		if (feedbackContent.size() > 5)
+			((TextView) fragmentView.findViewById(R.id.appFeedback_Question6TextView)).setText(feedbackContent.get(5).getQuestion());
 		final SeekBar question6SeekBar = (SeekBar) fragmentView.findViewById(R.id.appFeedback_Question6SeekBar);
 		question6SeekBar.setProgress(2);
 		question6SeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

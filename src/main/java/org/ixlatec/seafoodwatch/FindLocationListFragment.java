@@ -106,6 +106,24 @@ public class FindLocationListFragment extends FindBaseFragment {
 		headerView= minf_list.inflate(R.layout.find_your_location_header, null);
 		lv = (ExpandableListView)fragmentView.findViewById(R.id.listView);
 		lv.addHeaderView(headerView);
+		if("add_sustainable_food".equalsIgnoreCase(getArguments().getString("navFrom"))){
+			View footerView = minf_list.inflate(R.layout.find_your_location_footer, null);
+			footerView.findViewById(R.id.findYourLocation_addABusinessImageButton).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					actionListener.onMenuDrawItemsClicked("add_business", getArguments());
+				}
+			});
+			lv.addFooterView(footerView);
+			lv.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+				@Override
+				public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+					getArguments().putSerializable("selectedLocation", (Partners) locationAdapter.getGroup(groupPosition));
+					actionListener.onMenuDrawItemsClicked("location_and_seafood_page", getArguments());
+					return true;
+				}
+			});
+		}
 		try {
 			find_your_location_search_img=(Button)fragmentView.findViewById(R.id.find_your_location_search_img);
 			bp_img = (Button) fragmentView.findViewById(R.id.business_partner_click); // BPClick

@@ -191,6 +191,13 @@ public class LocateDetailFragment extends AbstractFragment {
 			}
 		});
 		
+		fragmentView.findViewById(R.id.locateDetailFooter_somethingFishy).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				actionListener.onMenuDrawItemsClicked("location_feedback", getArguments());
+			}
+		});
+		
 		fragmentView.findViewById(R.id.locateDetailFooter_callImageButton).setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -818,7 +818,8 @@ public class MapViewFragemt extends FindBaseFragment {
 		selectedLocationBundle.putString("searchtype", UserPreferencesSingleton.getSharedInstance().getFindSearchType());
 		selectedLocationBundle.putString("fromView", "mapView");
 		selectedLocationBundle.putString("gpsStatus", gpsStatus);
-		actionListener.onMenuDrawItemsClicked("locations_details_page", selectedLocationBundle);
+		actionListener.onMenuDrawItemsClicked("add_sustainable_food".equalsIgnoreCase(selectedLocationBundle.getString("navFrom"))
+				? "location_and_seafood_page" : "locations_details_page", selectedLocationBundle);
 	}
 
 	AutoSearchItemClick searchItemClick = new AutoSearchItemClick() {

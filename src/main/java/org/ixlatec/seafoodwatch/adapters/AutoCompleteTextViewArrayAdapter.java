@@ -297,7 +297,7 @@ public class AutoCompleteTextViewArrayAdapter extends BaseAdapter implements Fil
                 if ((i + 1) < ((filteredList.size()) - 1)) {
                     nextId = i + 1;
                 } else {
-                    nextId = 1;
+                    nextId = (i + 1) % filteredList.size();
                 }
                 String currentFish = filteredList.get(i).getTitle();
                 String nextFish = filteredList.get(nextId).getTitle();
@@ -331,7 +331,7 @@ public class AutoCompleteTextViewArrayAdapter extends BaseAdapter implements Fil
                 if ((i + 1) < ((filteredList.size()) - 1)) {
                     nextId = i + 1;
                 } else {
-                    nextId = 1;
+                    nextId = (i + 1) % filteredList.size();
                 }
                 String currentFish = filteredList.get(i).getTitle();
                 String nextFish = filteredList.get(nextId).getTitle();

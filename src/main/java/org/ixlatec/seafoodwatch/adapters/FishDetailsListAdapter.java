@@ -536,7 +536,7 @@ public class FishDetailsListAdapter extends AnimatedExpandableListView.AnimatedE
 				childholder.consumerNote.setVisibility(View.VISIBLE);
 				childholder.consumerNote
 						.setText(Html
-								.fromHtml(fishInformationList.get(groupPosition)
+								.fromHtml(fishConservationNote
 										.getFishInformationDetail()
 										.getConservationNote()
 										.getConsumerNote()));
@@ -555,7 +555,7 @@ public class FishDetailsListAdapter extends AnimatedExpandableListView.AnimatedE
 						View.VISIBLE);
 				childholder.categoryDetail.setVisibility(View.VISIBLE);
 				childholder.categoryDetail.setText(Html
-						.fromHtml(fishInformationList.get(groupPosition)
+						.fromHtml(fishConservationNote
 								.getFishInformationDetail()
 								.getConservationNote().getDescription()));
 			} else {

@@ -1,23 +1,17 @@
 package org.ixlatec.seafoodwatch.util;
 
-import android.location.Location;
-
 import java.io.Serializable;
 
-import org.ixlatec.seafoodwatch.data.model.Address;
-import org.ixlatec.seafoodwatch.data.model.BaseIdTitleObject;
+import org.ixlatec.seafoodwatch.data.model.Business;
 
 /**
  * A partner business (restaurant or business partner) of the partners web service,
- * with its distance from the searched location.
+ * with its distance from the searched location. It is a {@link Business}: the screens
+ * that follow the find screens (add seafood, location feedback) read it as one.
  */
-public class Partners extends BaseIdTitleObject implements Serializable {
+public class Partners extends Business implements Serializable {
 
     private String partnerType;
-    private Address address;
-    private String phone;
-    private Location location;
-    private double distanceInMiles;
     private double searchLocationLatitude;
     private double searchLocationLongitude;
 
@@ -32,36 +26,16 @@ public class Partners extends BaseIdTitleObject implements Serializable {
         this.partnerType = partnerType;
     }
 
-    public Address getAddress() {
-        return address;
-    }
-
-    public void setAddress(Address address) {
-        this.address = address;
-    }
-
     public String getPhone() {
-        return phone;
+        return getPhoneNumber();
     }
 
     public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public Location getLocation() {
-        return location;
-    }
-
-    public void setLocation(Location location) {
-        this.location = location;
-    }
-
-    public double getDistanceInMiles() {
-        return distanceInMiles;
+        setPhoneNumber(phone);
     }
 
     public void setDistanceInMiles(double distanceInMiles) {
-        this.distanceInMiles = distanceInMiles;
+        setDistanceInMiles((float) distanceInMiles);
     }
 
     public double getSearchLocationLatitude() {

@@ -6,6 +6,7 @@ package org.ixlatec.seafoodwatch.util;
 public class PartnersConstants {
 
     // Field names of a partner in the partners JSON ({"data":[partner, ...]})
+    public static final String BUSINESS_ID = "businessId";
     public static final String PARTNER_TYPES = "partnerTypes";
     public static final String PARTNERTYPE = "partnerType";
     public static final String TITLE = "title";

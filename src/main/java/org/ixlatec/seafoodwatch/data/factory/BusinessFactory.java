@@ -125,7 +125,7 @@ public class BusinessFactory extends BaseWebServiceFactory {
 									if(partnerTypeJSONObject.isNull((partnerTypeJSONObject.getString(PartnersConstants.PARTNERTYPE)))){
 										result.setPartnerType(partnerTypeJSONObject.getString(PartnersConstants.PARTNERTYPE));
 									}
-									result.setObjectId(i);
+									result.setObjectId(dataJSON.getInt(PartnersConstants.BUSINESS_ID));
 									if(dataJSON.isNull(PartnersConstants.PHONE)==false){
 										result.setPhone(dataJSON.getString(PartnersConstants.PHONE));
 									}
