@@ -1,8 +1,13 @@
 package org.ixlatec.seafoodwatch;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import net.sf.ehcache.CacheManager;
+import org.ixlatec.seafoodwatch.data.model.MenuItemsBean;
+import org.ixlatec.seafoodwatch.data.singleton.UserPreferencesSingleton;
 import org.ixlatec.seafoodwatch.stubs.FakeSeafoodServer;
+import org.ixlatec.seafoodwatch.util.PreferencesManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +23,10 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startApp() throws Exception {
+		// the app keeps singletons and a memory cache in statics, which outlive a test: each test starts as a fresh install
+		clearStatic(UserPreferencesSingleton.class, "sharedInstance");
+		clearStatic(PreferencesManager.class, "sInstance");
+		CacheManager.getInstance().getCache("cache").removeAll();
 		FakeSeafoodServer.start();
 		home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		idle();
@@ -26,6 +35,29 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		FakeSeafoodServer.stop();
+	}
+
+	private static void clearStatic(Class<?> cls, String name) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** Position of the menu drawer's row that links to linkTo. */
+	protected int menuPosition(String linkTo) {
+		for (int i = 0; i < home.mAdapter.getCount(); i++) {
+			if (((MenuItemsBean) home.menuMasterBeanslList.get(0).getMenuList().get(i)).getLinkto().equals(linkTo)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no menu item " + linkTo);
+	}
+
+	/** Taps the menu drawer's row that links to linkTo. */
+	protected void openMenu(String linkTo) throws Exception {
+		int i = menuPosition(linkTo);
+		home.mList.performItemClick(home.mAdapter.getView(i, null, home.mList), i, i);
+		idle();
 	}
 
 	/** Runs the main looper (timers included) while background tasks finish. */

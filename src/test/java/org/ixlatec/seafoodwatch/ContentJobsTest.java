@@ -21,13 +21,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import net.sf.ehcache.CacheManager;
 
+import net.sf.ehcache.CacheManager;
 import org.ixlatec.seafoodwatch.data.factory.MBAStaticCopyFactory;
-import org.ixlatec.seafoodwatch.data.model.MenuItemsBean;
 import org.ixlatec.seafoodwatch.data.model.UserPreferences;
 import org.ixlatec.seafoodwatch.data.model.WhatsNewItem;
 import org.ixlatec.seafoodwatch.data.singleton.UserPreferencesSingleton;
@@ -43,37 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ContentJobsTest extends AppTestBase {
-
-	/** The app keeps singletons and a memory cache in statics, which outlive a test: each test starts as a fresh install. */
-	@Before
-	@Override
-	public void startApp() throws Exception {
-		clearStatic(UserPreferencesSingleton.class, "sharedInstance");
-		clearStatic(PreferencesManager.class, "sInstance");
-		CacheManager.getInstance().getCache("cache").removeAll();
-		super.startApp();
-	}
-
-	private static void clearStatic(Class<?> cls, String name) throws Exception {
-		Field f = cls.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
-	private int menuPosition(String linkTo) {
-		for (int i = 0; i < home.mAdapter.getCount(); i++) {
-			if (((MenuItemsBean) home.menuMasterBeanslList.get(0).getMenuList().get(i)).getLinkto().equals(linkTo)) {
-				return i;
-			}
-		}
-		throw new AssertionError(linkTo);
-	}
-
-	private void openMenu(String linkTo) throws Exception {
-		int i = menuPosition(linkTo);
-		home.mList.performItemClick(home.mAdapter.getView(i, null, home.mList), i, i);
-		idle();
-	}
 
 	/** The unviewed count on the menu's What's New row, or null when the row shows its icon. */
 	private String whatsNewCount() {

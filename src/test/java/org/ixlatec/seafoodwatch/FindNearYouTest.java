@@ -100,12 +100,6 @@ public class FindNearYouTest extends AppTestBase {
 		idle();
 	}
 
-	/** The menu drawer's "Find Seafood Near You" row. */
-	private void openFromMenu() throws InterruptedException {
-		home.mList.performItemClick(home.mAdapter.getView(4, null, home.mList), 4, 4);
-		idle();
-	}
-
 	/** The device's location provider reports a fix at Monterey's wharf (newer than any fix before it, as the app wants). */
 	private void deviceInMonterey() throws InterruptedException {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -184,7 +178,7 @@ public class FindNearYouTest extends AppTestBase {
 
 	@Test
 	public void menuEntryFindsThePartnersNearTheDevice() throws Exception {
-		openFromMenu();
+		openMenu("find_sustainable_seafood");
 		deviceInMonterey();
 
 		assertTrue(home.mContentFragment instanceof FindYourLocationFragment);
@@ -298,7 +292,7 @@ public class FindNearYouTest extends AppTestBase {
 		idle();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Shadows.shadowOf(home).getNextStartedActivity().getAction());
 
-		openFromMenu();
+		openMenu("find_sustainable_seafood");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 
@@ -318,7 +312,7 @@ public class FindNearYouTest extends AppTestBase {
 		assertNull(child(R.id.listFragmentContainer));
 
 		network.setActiveNetworkInfo(connected);
-		openFromMenu();
+		openMenu("find_sustainable_seafood");
 		deviceInMonterey();
 		network.setActiveNetworkInfo(null);
 		typePlace("Seattle");

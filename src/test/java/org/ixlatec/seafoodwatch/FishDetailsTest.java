@@ -2,7 +2,6 @@ package org.ixlatec.seafoodwatch;
 
 import static org.ixlatec.seafoodwatch.SearchJobsTest.content;
 import static org.ixlatec.seafoodwatch.SearchJobsTest.counts;
-import static org.ixlatec.seafoodwatch.SearchJobsTest.openMenu;
 import static org.ixlatec.seafoodwatch.SearchJobsTest.recIds;
 import static org.ixlatec.seafoodwatch.SearchJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +34,7 @@ public class FishDetailsTest extends AppTestBase {
 			+ " http://www.seafoodwatch.org/recommendation/salmon/atlantic-salmon-2";
 
 	private void openSeafood(String group) throws Exception {
-		openMenu(home, "seafood_az");
+		openMenu("seafood_az");
 		tapRow((ListView) content(home, android.R.id.list), group);
 	}
 

@@ -31,7 +31,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.ixlatec.seafoodwatch.data.model.FishInformation;
-import org.ixlatec.seafoodwatch.data.model.MenuItemsBean;
 import org.ixlatec.seafoodwatch.util.ShowLocationPopup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,18 +75,6 @@ public class SearchJobsTest extends AppTestBase {
 	}
 
 	// --- helpers shared with FishDetailsTest ---
-
-	static void openMenu(HomeScreen home, String linkTo) throws Exception {
-		for (int i = 0; i < home.mAdapter.getCount(); i++) {
-			MenuItemsBean item = (MenuItemsBean) home.menuMasterBeanslList.get(0).getMenuList().get(i);
-			if (item.getLinkto().equals(linkTo)) {
-				home.mList.performItemClick(home.mAdapter.getView(i, null, home.mList), i, i);
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + linkTo);
-	}
 
 	static View content(HomeScreen home, int id) {
 		return home.mContentFragment.getView().findViewById(id);
@@ -213,7 +200,7 @@ public class SearchJobsTest extends AppTestBase {
 
 	@Test
 	public void submittedSearchListsMatchingSeafoodWithColours() throws Exception {
-		openMenu(home, "seafood_search");
+		openMenu("seafood_search");
 		EditText search = (EditText) content(home, R.id.home_searchEditText);
 		search.setText("tuna");
 		idle();
@@ -290,7 +277,7 @@ public class SearchJobsTest extends AppTestBase {
 
 	@Test
 	public void sushiAZListsSushiNamesAndOpensTheirSeafood() throws Exception {
-		openMenu(home, "sushi_az");
+		openMenu("sushi_az");
 
 		ListView list = (ListView) content(home, android.R.id.list);
 		assertEquals(Arrays.asList("Ahi, Maguro", "Ebi", "Hon Maguro, Toro", "Hotate", "Katsuo", "Sake",
@@ -308,7 +295,7 @@ public class SearchJobsTest extends AppTestBase {
 
 	@Test
 	public void azStripMovesTheListToTheLetterTouched() throws Exception {
-		openMenu(home, "sushi_az");
+		openMenu("sushi_az");
 		ListView list = (ListView) content(home, android.R.id.list);
 		View strip = content(home, R.id.az_side_selector);
 

@@ -14,7 +14,6 @@ import java.util.Map;
 
 import org.ixlatec.seafoodwatch.data.factory.FishFactoryNew;
 import org.ixlatec.seafoodwatch.data.model.FishInformation;
-import org.ixlatec.seafoodwatch.data.model.MenuItemsBean;
 import org.ixlatec.seafoodwatch.stubs.FakeSeafoodServer;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -105,18 +104,6 @@ public class UpdateTrackingTest extends AppTestBase {
 		instrumentation.callActivityOnPause(home);
 		instrumentation.callActivityOnResume(home);
 		idle();
-	}
-
-	private void openMenu(String linkTo) throws Exception {
-		List<?> items = home.menuMasterBeanslList.get(0).getMenuList();
-		for (int i = 0; i < items.size(); i++) {
-			if (((MenuItemsBean) items.get(i)).getLinkto().equals(linkTo)) {
-				home.mList.performItemClick(home.mAdapter.getView(i, null, home.mList), i, i);
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + linkTo);
 	}
 
 	/** Titles in the Seafood Search list as shown. */
