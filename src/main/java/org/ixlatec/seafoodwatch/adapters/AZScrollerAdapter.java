@@ -50,11 +50,7 @@ public class AZScrollerAdapter extends ArrayAdapter<FishInformation> implements 
 
 	@Override
 	public Object[] getSections() {
-		String[] chars = new String[SideSelector.ALPHABET.length];
-		for (int i = 0; i < SideSelector.ALPHABET.length; i++) {
-			chars[i] = String.valueOf(SideSelector.ALPHABET[i]);
-		}
-		return chars;
+		return SideSelector.sections();
 	}
 
 	/**

@@ -122,11 +122,7 @@ public class GlossaryAdapter extends BaseExpandableListAdapter implements Sectio
 
 	@Override
 	public Object[] getSections() {
-		String[] chars = new String[SideSelector.ALPHABET.length];
-		for (int i = 0; i < SideSelector.ALPHABET.length; i++) {
-			chars[i] = String.valueOf(SideSelector.ALPHABET[i]);
-		}
-		return chars;
+		return SideSelector.sections();
 	}
 
 	/**

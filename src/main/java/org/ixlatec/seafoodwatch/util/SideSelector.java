@@ -20,6 +20,15 @@ public class SideSelector extends View {
 
 	public static char[] ALPHABET = {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
 
+	/** The strip's letters as section names, for the adapters' SectionIndexer. */
+	public static String[] sections() {
+		String[] chars = new String[ALPHABET.length];
+		for (int i = 0; i < ALPHABET.length; i++) {
+			chars[i] = String.valueOf(ALPHABET[i]);
+		}
+		return chars;
+	}
+
 	static final int LETTER_COLOR = 0xFFA6A9AA;
 	static final float MAX_LETTER_SIZE_SP = 14f;
 
