@@ -71,11 +71,12 @@ public class AbstractFragment extends Fragment {
 	      SharedPreferences.Editor editor = settings.edit();
 	      editor.putInt("regionId", userPreferences.getRegionId());
 	      editor.putString("stateName", userPreferences.getStateName());
+	      editor.putString("stateAbbreviation", userPreferences.getStateAbbreviation());
 	      editor.putString("sfwUserId", userPreferences.getSfwUserId());
 	      editor.putString("sfwEmailAddress", userPreferences.getSfwEmailAddress());
 	      editor.putString("sfwDisplayName", userPreferences.getSfwDisplayName());
-	      editor.putString("sfwPassword", userPreferences.getSfwPassword());
-	      editor.putString("sfwPasswordConfirmation", userPreferences.getSfwPasswordConfirmation());
+	      editor.remove("sfwPassword");
+	      editor.remove("sfwPasswordConfirmation");
 	      editor.putBoolean("sfwOptInNewsletter", userPreferences.isSfwOptInNewsletter());
 	      editor.putBoolean("isLoggedIntoSFW", userPreferences.isLoggedIntoSFW());
 	      editor.putBoolean("isLoggedIntoFacebook", userPreferences.isLoggedIntoFacebook());

@@ -383,16 +383,16 @@ public abstract class AbstractMenuActivity extends FragmentActivity implements
 				userPreferences.getRegionId());
 		editor.putString("stateName",
 				userPreferences.getStateName());
+		editor.putString("stateAbbreviation",
+				userPreferences.getStateAbbreviation());
 		editor.putString("sfwUserId",
 				userPreferences.getSfwUserId());
 		editor.putString("sfwEmailAddress",
 				userPreferences.getSfwEmailAddress());
 		editor.putString("sfwDisplayName",
 				userPreferences.getSfwDisplayName());
-		editor.putString("sfwPassword",
-				userPreferences.getSfwPassword());
-		editor.putString("sfwPasswordConfirmation",
-				userPreferences.getSfwPasswordConfirmation());
+		editor.remove("sfwPassword");
+		editor.remove("sfwPasswordConfirmation");
 		editor.putBoolean("sfwOptInNewsletter",
 				userPreferences.isSfwOptInNewsletter());
 
