@@ -121,6 +121,12 @@ public class AppFeedbackFragment extends AbstractFragment {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		hideLoaderView();
+	}
+
 	private void readAppFedbackContent(FillAppFeedbackContentView onReceivedFeedbackContent)	{
 
 		new AsyncTask<Void, Object, ArrayList<FeedbackItem>>(){
@@ -238,7 +244,8 @@ public class AppFeedbackFragment extends AbstractFragment {
 		});
 
 		//Question 2
-		((TextView) fragmentView.findViewById(R.id.appFeedback_Question2TextView)).setText(feedbackContent.get(1).getQuestion());
+		if (feedbackContent.size() > 1)
+			((TextView) fragmentView.findViewById(R.id.appFeedback_Question2TextView)).setText(feedbackContent.get(1).getQuestion());
 		final SeekBar question2SeekBar = (SeekBar) fragmentView.findViewById(R.id.appFeedback_Question2SeekBar);
 		question2SeekBar.setProgress(2);
 		question2SeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -261,7 +268,8 @@ public class AppFeedbackFragment extends AbstractFragment {
 
 
 		////Question 3
-		((TextView) fragmentView.findViewById(R.id.appFeedback_Question3TextView)).setText(feedbackContent.get(2).getQuestion());
+		if (feedbackContent.size() > 2)
+			((TextView) fragmentView.findViewById(R.id.appFeedback_Question3TextView)).setText(feedbackContent.get(2).getQuestion());
 		final SeekBar question3SeekBar = (SeekBar) fragmentView.findViewById(R.id.appFeedback_Question3SeekBar);
 		question3SeekBar.setProgress(2);
 		question3SeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -284,7 +292,8 @@ public class AppFeedbackFragment extends AbstractFragment {
 
 
 		////Question 4
-		((TextView) fragmentView.findViewById(R.id.appFeedback_Question4TextView)).setText(feedbackContent.get(3).getQuestion());
+		if (feedbackContent.size() > 3)
+			((TextView) fragmentView.findViewById(R.id.appFeedback_Question4TextView)).setText(feedbackContent.get(3).getQuestion());
 		final SeekBar question4SeekBar = (SeekBar) fragmentView.findViewById(R.id.appFeedback_Question4SeekBar);
 		question4SeekBar.setProgress(2);
 		question4SeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
