@@ -418,6 +418,8 @@ public class LocationFeedbackFragment extends AbstractFragment
 
 	private void displayFishListPopup()
 	{
+		if (fishList == null)
+			return;
 		((LinearLayout)fragmentView.findViewById(R.id.locationFeedback_listLayout)).setVisibility(View.VISIBLE);
 		LocationFishListAdapter fishListAdapter = new LocationFishListAdapter(activity, R.layout.location_feedback_fish_list_item, fishList);
 		fishListView.setAdapter(fishListAdapter);
@@ -724,12 +726,13 @@ public class LocationFeedbackFragment extends AbstractFragment
 	
     private class SubmitFeedbackAsynchTask extends AsyncTask<SubmitPayload, Object, String>
     {
+    	private final String url = getActivity().getString(R.string.location_feedback_api_url);
     	
 		@Override
         protected String doInBackground(SubmitPayload... params)
         {
 			SubmitPayload payload = params[0];
-			String iResponseCode = UserFeedbackFactory.addLocationFeedback(getActivity().getString(R.string.location_feedback_api_url),
+			String iResponseCode = UserFeedbackFactory.addLocationFeedback(url,
 					payload.BusinessId,payload.Name,payload.Address,payload.City,payload.State,payload.Zip,payload.Phone,payload.LocationError,payload.LocationNote,"0",payload.SeafoodNote,payload.RecIds);
 			return iResponseCode;
         }
@@ -741,9 +744,9 @@ public class LocationFeedbackFragment extends AbstractFragment
            {
         	super.onPostExecute(result);
         	
-            if (result != null)
+            if (result != null || Utils.isOnline(getActivity()))
             {
-            	int iResponseCode = Integer.parseInt(result);
+            	int iResponseCode = result != null ? Integer.parseInt(result) : 0;
             	if (iResponseCode >= 200 && iResponseCode < 300)
             	{
         				AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
