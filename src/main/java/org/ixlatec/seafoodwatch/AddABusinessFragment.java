@@ -467,7 +467,7 @@ public class AddABusinessFragment extends AbstractFragment
                     editText = (EditText) fragmentView.findViewById(R.id.addABusiness_stateEditText);
                     editable = editText.getEditableText();
                     editable.clear();
-                    editable.append(stateName);
+                    editable.append(stateName != null ? stateName : "");
 
                     // Update Zip Code.
                     editText = (EditText) fragmentView.findViewById(R.id.addABusiness_zipCodeEditText);
@@ -502,13 +502,15 @@ public class AddABusinessFragment extends AbstractFragment
      * Async task for creating a business.
      */
     private class AddABusinessAsyncTask extends AsyncTask<Payload, Object, Payload> {
+        private final String url = getActivity().getString(R.string.create_business_api_url);
+
         // Runs off the UI thread, so the UI is not modified here.
         @Override
         protected Payload doInBackground(Payload... params)
         {
             Payload payload = params[0];
             payload.result = BusinessFactory.createBusinessWithTitle(
-            	getActivity().getString(R.string.create_business_api_url),
+            	url,
             	payload.title,
             	payload.address,
             	payload.phone,
@@ -528,6 +530,9 @@ public class AddABusinessFragment extends AbstractFragment
         {
             // Hide Loading View
             fragmentView.findViewById(R.id.loader_spinner_layout).setVisibility(View.GONE);
+
+            if (getActivity() == null)
+                return;
 
             if (payload.result != null)
             {
