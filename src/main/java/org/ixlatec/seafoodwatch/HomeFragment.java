@@ -109,6 +109,7 @@ public class HomeFragment extends AbstractListFragment implements
 	int showFirstResultPos = -1;
 	boolean isOpened = false;
 	int menuSearchListCount = -1;
+	TextWatcher homeTextWatcher;
 	boolean isKeyboardShown = false;
 	boolean videoSecondStatus = false;
 	boolean onCompletionVideoStatus = false;
@@ -1700,7 +1701,8 @@ public class HomeFragment extends AbstractListFragment implements
 				};
 				
 				
-				home_searchEditText.addTextChangedListener(new TextWatcher() {
+				home_searchEditText.removeTextChangedListener(homeTextWatcher);
+				homeTextWatcher = new TextWatcher() {
 
 					@Override
 					public void beforeTextChanged(CharSequence s, int start, int count,
@@ -1728,7 +1730,8 @@ public class HomeFragment extends AbstractListFragment implements
 							clear_search_data.setVisibility(View.INVISIBLE);
 						}
 					}
-				});
+				};
+				home_searchEditText.addTextChangedListener(homeTextWatcher);
 				
 
 				
