@@ -37,6 +37,7 @@ public class ShareThisAppFragment extends AbstractListFragment {
 	FragmentActionListener actionListener;
 	TopNavigationFragment topNavFragment;
 	ListView lv;
+	Handler handler;
 
 	int [] share_app_title = {R.string.share_this_app_fb_title,R.string.share_this_app_tw_title,
 			R.string.share_this_app_email_title, R.string.share_this_app_sms_title};
@@ -199,7 +200,7 @@ public class ShareThisAppFragment extends AbstractListFragment {
 		//tracking screens for google analytics
 		googleAnalyticsTracker.trackScreen("/share_this_app");
 		
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -212,6 +213,7 @@ public class ShareThisAppFragment extends AbstractListFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		handler.removeCallbacksAndMessages(null);
 
 	}
 
