@@ -80,13 +80,13 @@ public class SearchSeafoodSushiAZFragment extends AbstractListFragment
 						for(int i=0;i<fishList.size();i++)
 						{
 							int nextId;
-							if(i+1<fishList.size()-1)
+							if(i+1<fishList.size())
 							{
 								nextId=i+1;
 							}
 							else
 							{
-								nextId=1;
+								break;
 							}
 							String currentFish=fishList.get(i).getSushiAlias();
 							String nextFish=fishList.get(nextId).getSushiAlias();
@@ -94,6 +94,7 @@ public class SearchSeafoodSushiAZFragment extends AbstractListFragment
 							{
 								Log.d(TAG,nextId+"========currentFish==========="+nextFish+"======"+currentFish);
 								fishList.remove(nextId);
+								i--;
 							}
 						}
 					if (fishList.size() > 0)
