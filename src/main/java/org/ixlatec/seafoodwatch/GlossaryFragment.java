@@ -126,6 +126,7 @@ public class GlossaryFragment extends AbstractListFragment {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					fragmentView.findViewById(R.id.no_results_container_glossary).setVisibility(View.VISIBLE);
 				}
 			}
 		}

@@ -47,7 +47,7 @@ public class SelectSeafoodFragment extends AbstractListFragment
 		{
 			mListView = (ListView) fragmentView.findViewById(android.R.id.list);
 			categoryBundle = getArguments();
-			navFrom = categoryBundle.getString("navFrom");
+			navFrom = categoryBundle != null ? categoryBundle.getString("navFrom") : null;
 			sideSelector = (SideListSelector) fragmentView
 					.findViewById(R.id.az_side_selector);
 			select_seafood_searchEditText = (EditText) fragmentView

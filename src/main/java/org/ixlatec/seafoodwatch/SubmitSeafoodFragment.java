@@ -357,7 +357,7 @@ public class SubmitSeafoodFragment extends AbstractListFragment {
 		String subject = "Coastal Catch Guide";
 		copy = String.format(copy, biz.getTitle());
 		Intent i = new Intent(android.content.Intent.ACTION_SEND);
-		i.setType("plain/text");
+		i.setType("text/plain");
 		i.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		i.putExtra(android.content.Intent.EXTRA_TEXT, copy + " http://www.share-app.example/our-app");
 		getActivity().startActivity(i);
