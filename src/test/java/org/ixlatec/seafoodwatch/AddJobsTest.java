@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -22,12 +23,20 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
+import org.ixlatec.seafoodwatch.data.singleton.UserPreferencesSingleton;
 import org.ixlatec.seafoodwatch.stubs.FakeSeafoodServer;
+import org.ixlatec.seafoodwatch.util.SeafoodCache;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Add seafood you found, add a business, report a location (issue 9), through HomeScreen. */
@@ -113,6 +122,33 @@ public class AddJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPlaceWithNoStateFillsTheFormWithoutOne() throws Exception {
+		Address place = new Address(Locale.US);
+		place.setAddressLine(0, "5 Front St");
+		place.setLocality("Monterey");
+		SeafoodCache.put("addBusiness", new ArrayList<Address>(Arrays.asList(place)));
+		// the device location the app reads at start
+		UserPreferencesSingleton.getSharedInstance().setLocation(wharf());
+		openAddBusinessForm();
+		assertEquals("Monterey", text(R.id.addABusiness_cityEditText));
+		assertEquals("", text(R.id.addABusiness_stateEditText));
+	}
+
+	@Test
+	public void leavingWhileTheBusinessIsSentEndsQuietly() throws Exception {
+		openAddBusinessForm();
+		type(R.id.addABusiness_businessNameEditText, "harbor fish shack");
+		type(R.id.addABusiness_addressLine1EditText, "5 front st");
+		type(R.id.addABusiness_cityEditText, "monterey");
+		type(R.id.addABusiness_stateEditText, "CA");
+		List<Runnable> held = holdBackgroundWork();
+		view(R.id.addABusiness_addABusinessImageButton).performClick();
+		controller.pause().stop().destroy();
+		runHeld(held);
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
 	public void theBusinessFormAsksForEachEmptyFieldAndSaysWhenTheBusinessCannotBeAdded() throws Exception {
 		openAddBusinessForm();
 		int[] fields = {R.id.addABusiness_businessNameEditText, R.id.addABusiness_addressLine1EditText,
@@ -143,6 +179,27 @@ public class AddJobsTest extends AppTestBase {
 		idle();
 		assertTrue(content() instanceof LocateDetailFragment);
 		assertEquals(OLD_WHARF, text(R.id.locateDetailHeader_businessTitleTextView));
+	}
+
+	@Test
+	public void leavingWhileTheReportIsSentStillSendsIt() throws Exception {
+		openReportForNearestPartner();
+		List<Runnable> held = holdBackgroundWork();
+		reportOtherIssue("It is a bakery now");
+		controller.pause().stop().destroy();
+		runHeld(held);
+		assertEquals("It is a bakery now", FakeSeafoodServer.locationFeedbackReceived().get(0).get("note1"));
+	}
+
+	@Test
+	public void theFishListWaitsForTheRecommendations() throws Exception {
+		openDetailsOfNearestPartner();
+		view(R.id.locateDetailFooter_somethingFishy).performClick();
+		home.getSupportFragmentManager().executePendingTransactions();
+		click(R.id.locationFeedback_displayFishButton);
+		assertEquals(View.GONE, view(R.id.locationFeedback_listLayout).getVisibility());
+		click(R.id.locationFeedback_displayFishButton);
+		assertEquals(View.VISIBLE, view(R.id.locationFeedback_listLayout).getVisibility());
 	}
 
 	@Test
@@ -205,6 +262,13 @@ public class AddJobsTest extends AppTestBase {
 
 	/** Find Seafood Near You, the map, the nearest partner's details, Something Fishy. */
 	private void openReportForNearestPartner() throws Exception {
+		openDetailsOfNearestPartner();
+		click(R.id.locateDetailFooter_somethingFishy);
+		assertTrue(content() instanceof LocationFeedbackFragment);
+	}
+
+	/** Find Seafood Near You, the map, the nearest partner's details. */
+	private void openDetailsOfNearestPartner() throws Exception {
 		home.findViewById(R.id.home_find_seafood_near_u).performClick();
 		idle();
 		deviceOnTheWharf();
@@ -213,8 +277,6 @@ public class AddJobsTest extends AppTestBase {
 		map.clickInfoWindow(map.getMarkers().get(0));
 		idle();
 		assertEquals(OLD_WHARF, text(R.id.locateDetailHeader_businessTitleTextView));
-		click(R.id.locateDetailFooter_somethingFishy);
-		assertTrue(content() instanceof LocationFeedbackFragment);
 	}
 
 	/** Location details, issue "Other" with a note, submit and confirm. */
@@ -233,12 +295,35 @@ public class AddJobsTest extends AppTestBase {
 	}
 
 	private void deviceOnTheWharf() throws Exception {
+		Shadows.shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(wharf());
+		idle();
+	}
+
+	private static Location wharf() {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(36.6002);
 		here.setLongitude(-121.8947);
 		here.setAccuracy(5);
 		here.setTime(System.currentTimeMillis());
-		Shadows.shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		return here;
+	}
+
+	/** Background tasks started from now on wait in the returned list. */
+	private static List<Runnable> holdBackgroundWork() {
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable task) {
+				held.add(task);
+			}
+		});
+		return held;
+	}
+
+	private static void runHeld(List<Runnable> held) throws Exception {
+		for (Runnable task : new ArrayList<Runnable>(held)) {
+			task.run();
+		}
 		idle();
 	}
 

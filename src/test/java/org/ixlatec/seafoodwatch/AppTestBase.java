@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the web-service replacement and HomeScreen as the launcher does, past its intro. */
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 public abstract class AppTestBase {
 
 	protected HomeScreen home;
+	protected ActivityController<HomeScreen> controller;
 
 	@Before
 	public void startApp() throws Exception {
@@ -28,7 +30,8 @@ public abstract class AppTestBase {
 		clearStatic(PreferencesManager.class, "sInstance");
 		CacheManager.getInstance().getCache("cache").removeAll();
 		FakeSeafoodServer.start();
-		home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		controller = Robolectric.buildActivity(HomeScreen.class).setup();
+		home = controller.get();
 		idle();
 	}
 

@@ -1,6 +1,7 @@
 package org.ixlatec.seafoodwatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class ContentJobsTest extends AppTestBase {
 
@@ -87,6 +90,19 @@ public class ContentJobsTest extends AppTestBase {
 		prefs.setWhatsNewJsonCount(0);
 		openMenu("home");
 		assertEquals("1", whatsNewCount());
+	}
+
+	@Test
+	public void savedPreferencesKeepTheStateAbbreviationAndNoPassword() throws Exception {
+		UserPreferences prefs = UserPreferencesSingleton.getSharedInstance().getUserPreferences();
+		prefs.setStateAbbreviation("CA");
+		prefs.setSfwPassword("tuna-2024");
+		prefs.setSfwPasswordConfirmation("tuna-2024");
+		openMenu("whats_new");
+		SharedPreferences saved = home.getSharedPreferences("SeafoodWatch", 0);
+		assertEquals("CA", saved.getString("stateAbbreviation", null));
+		assertFalse(saved.contains("sfwPassword"));
+		assertFalse(saved.contains("sfwPasswordConfirmation"));
 	}
 
 	@Test
@@ -169,6 +185,17 @@ public class ContentJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void shareThisAppLeftWithinHalfASecondFillsNoDetachedList() throws Exception {
+		int share = menuPosition("share_app");
+		home.mList.performItemClick(home.mAdapter.getView(share, null, home.mList), share, share);
+		ShadowLooper.idleMainLooper();
+		ShareThisAppFragment left = (ShareThisAppFragment) home.mContentFragment;
+		controller.pause().stop().destroy();
+		idle();
+		assertNull(left.getActivity());
+	}
+
+	@Test
 	public void sendFeedbackPostsARatingAndCommentPerQuestionAndThanks() throws Exception {
 		openMenu("send_feedback");
 		View form = content();
@@ -191,6 +218,18 @@ public class ContentJobsTest extends AppTestBase {
 		assertDialogSays("Thanks!").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(home.mContentFragment instanceof HomeFragment);
+	}
+
+	@Test
+	public void sendFeedbackWithThreeQuestionsShowsAndSendsThree() throws Exception {
+		FakeSeafoodServer.keepFeedbackQuestions(3);
+		openMenu("send_feedback");
+		View form = content();
+		assertEquals("How easy is it to find sustainable seafood near you?", text(form, R.id.appFeedback_Question3TextView));
+		assertEquals(View.GONE, form.findViewById(R.id.question4_parent_layout).getVisibility());
+		form.findViewById(R.id.appFeedback_SendFeedbackImageButton).performClick();
+		idle();
+		assertEquals(3, new JSONArray(FakeSeafoodServer.appFeedbackReceived().get(0)).length());
 	}
 
 	@Test
