@@ -188,7 +188,7 @@ public class DeviceLocationListener implements LocationListener {
                     }
                 }
             }
-        };
+        }.start();
     }
 
     /**

@@ -3,6 +3,8 @@ package org.ixlatec.seafoodwatch;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import com.dalvitec.listener.DeviceLocationListener;
+
 import net.sf.ehcache.CacheManager;
 import org.ixlatec.seafoodwatch.data.model.MenuItemsBean;
 import org.ixlatec.seafoodwatch.data.singleton.UserPreferencesSingleton;
@@ -26,6 +28,7 @@ public abstract class AppTestBase {
 		// the app keeps singletons and a memory cache in statics, which outlive a test: each test starts as a fresh install
 		clearStatic(UserPreferencesSingleton.class, "sharedInstance");
 		clearStatic(PreferencesManager.class, "sInstance");
+		clearStatic(DeviceLocationListener.class, "LAST_LOCATION");
 		CacheManager.getInstance().getCache("cache").removeAll();
 		FakeSeafoodServer.start();
 		home = Robolectric.buildActivity(HomeScreen.class).setup().get();

@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.ixlatec.seafoodwatch.util.Constants;
 import org.ixlatec.seafoodwatch.util.Partners;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Find sustainable seafood near you: partners near the device or a typed place, list, map, details. */
 @Config(shadows = FindNearYouTest.PlaceGeocoder.class)
@@ -174,6 +176,22 @@ public class FindNearYouTest extends AppTestBase {
 		idle();
 		assertEquals(View.VISIBLE, home.mContentFragment.getView().findViewById(R.id.mapFragmentContainer).getVisibility());
 		assertEquals(upper(NEAR_MONTEREY), marked());
+	}
+
+	@Test
+	public void withNoNewFixTheListComesFromTheLastKnownPlaceAfterTheWait() throws Exception {
+		Location earlier = new Location(LocationManager.GPS_PROVIDER);
+		earlier.setLatitude(36.6002);
+		earlier.setLongitude(-121.8947);
+		earlier.setTime(System.currentTimeMillis() - 10 * 60 * 1000);
+		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, earlier);
+		openFromHome();
+		assertNull(child(R.id.listFragmentContainer));
+
+		ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+		idle();
+		assertEquals(NEAR_MONTEREY, listed());
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
