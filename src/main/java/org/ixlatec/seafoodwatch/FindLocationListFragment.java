@@ -86,10 +86,10 @@ public class FindLocationListFragment extends FindBaseFragment {
 			if(getArguments()!=null && getArguments().getString("searchtype")!=null){
 				searchType =getArguments().getString("searchtype");
 			}
-			if(getArguments()!=null && getArguments().getString("locLatitude")!=null){
+			if(getArguments()!=null && getArguments().containsKey("locLatitude")){
 				locLatitude=getArguments().getDouble("locLatitude");
 			}
-			if(getArguments()!=null && getArguments().getString("locLongitude")!=null){
+			if(getArguments()!=null && getArguments().containsKey("locLongitude")){
 				locLongitude=getArguments().getDouble("locLongitude");
 			}
 			fbBundle=savedInstanceState;
