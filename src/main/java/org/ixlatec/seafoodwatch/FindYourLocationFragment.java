@@ -93,11 +93,9 @@ public class FindYourLocationFragment extends AbstractFragment {
                 bundle.putString("gpsStatus",gpsStatus);
                 bundle.putBoolean("backClick",false);
                 bundle.putString("searchtype", "initialLaunch");
-                actionListener.onMenuDrawItemsClicked("home",null);
+                FragmentHelper.castFragmentActionListener(getActivity()).onMenuDrawItemsClicked("home",null);
             }
-            else {
-                fragmentView = inflater.inflate(R.layout.find_seafood, container, false);
-            }
+            fragmentView = inflater.inflate(R.layout.find_seafood, container, false);
             bundle = getArguments();
             Log.d(TAG,"onCreateView bundle:::::"+bundle);
             actionListener = FragmentHelper.castFragmentActionListener(
@@ -123,7 +121,7 @@ public class FindYourLocationFragment extends AbstractFragment {
             pMngr = PreferencesManager.instance(getActivity());
             fbBundle = savedInstanceState;
 
-        } catch (Exception e) { }
+        } catch (Exception e) { Log.w(TAG, e); }
         return fragmentView;
     }
 
