@@ -83,6 +83,10 @@ public class FindLocationListFragment extends FindBaseFragment {
 			fragmentView = inflater.inflate(R.layout.find_list_fragment, container, false);
 			actionListener = FragmentHelper.castFragmentActionListener(getActivity());
 			mCtx= getActivity();
+			if(findView==null){	// recreated by the system through the no-arg constructor
+				findView=getParentFragment().getView();
+				fbClickCallback=((FindYourLocationFragment)getParentFragment()).locationDetailsShareOnFB();
+			}
 			if(getArguments()!=null && getArguments().getString("searchtype")!=null){
 				searchType =getArguments().getString("searchtype");
 			}

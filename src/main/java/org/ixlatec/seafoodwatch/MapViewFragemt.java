@@ -99,6 +99,9 @@ public class MapViewFragemt extends FindBaseFragment {
 		Log.d(TAG, "onCreateView==========MapViewFragemt");
 		fragmentView = inflater.inflate(R.layout.map_view_fragment, container, false);
 		actionListener = FragmentHelper.castFragmentActionListener(getActivity());
+		if (findView == null) { // recreated by the system through the no-arg constructor
+			findView = getParentFragment().getView();
+		}
 		try {
 			getChildFragmentManager().beginTransaction().add(R.id.mapView, mMapFragment).commit();
 			mapBundle = getArguments();

@@ -298,6 +298,34 @@ public class FindNearYouTest extends AppTestBase {
 	}
 
 	@Test
+	public void listAndMapRecreatedBySystemSearchAndShare() throws Exception {
+		openFromHome();
+		deviceInMonterey();
+		// as the system rebuilds them: through the no-arg constructor, with the saved arguments
+		Fragment list = new FindLocationListFragment();
+		list.setArguments(child(R.id.listFragmentContainer).getArguments());
+		Fragment mapView = new MapViewFragemt();
+		mapView.setArguments(child(R.id.mapFragmentContainer).getArguments());
+		home.mContentFragment.getChildFragmentManager().beginTransaction().replace(R.id.listFragmentContainer, list)
+				.replace(R.id.mapFragmentContainer, mapView).commit();
+		idle();
+
+		typePlace("San Francisco");
+		assertEquals(Arrays.asList("Mission Fish Market", "Embarcadero Crab Shack"), listed());
+		ExpandableListView rows = (ExpandableListView) listView(R.id.listView);
+		rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows).findViewById(R.id.partner_share_img).performClick();
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("2", PreferencesManager.instance(home).getFBShareType());
+		assertEquals("Mission Fish Market", PreferencesManager.instance(home).getBusinessPartnerTitle());
+
+		EditText mapSearch = (EditText) mapView.getView().findViewById(R.id.find_your_location_edit_text);
+		mapSearch.setText("Seattle");
+		mapSearch.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle();
+		assertEquals(Arrays.asList("PIKE PLACE SALMON CO.", "BALLARD FISH BAR"), marked());
+	}
+
+	@Test
 	public void locationOffOffersSettingsOrATypedPlace() throws Exception {
 		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
