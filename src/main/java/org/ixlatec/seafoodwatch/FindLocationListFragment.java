@@ -101,7 +101,7 @@ public class FindLocationListFragment extends FindBaseFragment {
 			initControls();
 
 		} catch (Exception e) {
-
+			Log.w(TAG, e);
 		}
 		return fragmentView;
 	}

@@ -109,6 +109,7 @@ public class MapViewFragemt extends FindBaseFragment {
 			launchType = mapBundle.getString("searchtype");
 			initControls();
 		} catch (Exception e) {
+			Log.w(TAG, e);
 		}
 		return fragmentView;
 		
@@ -474,8 +475,8 @@ public class MapViewFragemt extends FindBaseFragment {
 		super.onResume();
 		try {
 			mMap = mMapFragment.getMap();
-			mMap.setPadding(0, 0, 0, 100);
 			if (mMap != null) {
+				mMap.setPadding(0, 0, 0, 100);
 				Log.d(TAG, "onResume========MapViewFragment===>>" + UserPreferencesSingleton.getSharedInstance().getFindSearchType());
 
 				if (UserPreferencesSingleton.getSharedInstance().getFindSearchType() != null)
