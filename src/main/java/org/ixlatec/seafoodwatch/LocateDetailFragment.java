@@ -97,9 +97,9 @@ public class LocateDetailFragment extends AbstractFragment {
 		Uri uri= Uri.parse(String.format("geo:%s,%s?q=%s+%s+%s (%s)", 
 				selectedLocation.getLocation().getLatitude(),
 				selectedLocation.getLocation().getLongitude(),
-				address.getStreetAddress1(),
-				address.getCity(),address.getState(),
-				selectedLocation.getTitle()));
+				Uri.encode(address.getStreetAddress1(), " "),
+				Uri.encode(address.getCity(), " "),Uri.encode(address.getState(), " "),
+				Uri.encode(selectedLocation.getTitle(), " ")));
 		Log.d(TAG, "mapAndDirectionsAction================" + uri.toString());
 		try{
 			intent= new Intent(android.content.Intent.ACTION_VIEW, uri);
