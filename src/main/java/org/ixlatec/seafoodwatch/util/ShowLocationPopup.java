@@ -112,6 +112,7 @@ public class ShowLocationPopup implements LocationListener {
 			mLocationManager = (LocationManager) 
 				activity.getSystemService(Context.LOCATION_SERVICE);
 			
+			NETWORK_LAST_KNOWN_STATUS = false;
 			Location loc1 = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			if(loc1!=null){
 				
