@@ -83,13 +83,17 @@ public class FindLocationListFragment extends FindBaseFragment {
 			fragmentView = inflater.inflate(R.layout.find_list_fragment, container, false);
 			actionListener = FragmentHelper.castFragmentActionListener(getActivity());
 			mCtx= getActivity();
+			if(findView==null){	// recreated by the system through the no-arg constructor
+				findView=getParentFragment().getView();
+				fbClickCallback=((FindYourLocationFragment)getParentFragment()).locationDetailsShareOnFB();
+			}
 			if(getArguments()!=null && getArguments().getString("searchtype")!=null){
 				searchType =getArguments().getString("searchtype");
 			}
-			if(getArguments()!=null && getArguments().getString("locLatitude")!=null){
+			if(getArguments()!=null && getArguments().containsKey("locLatitude")){
 				locLatitude=getArguments().getDouble("locLatitude");
 			}
-			if(getArguments()!=null && getArguments().getString("locLongitude")!=null){
+			if(getArguments()!=null && getArguments().containsKey("locLongitude")){
 				locLongitude=getArguments().getDouble("locLongitude");
 			}
 			fbBundle=savedInstanceState;
@@ -97,7 +101,7 @@ public class FindLocationListFragment extends FindBaseFragment {
 			initControls();
 
 		} catch (Exception e) {
-
+			Log.w(TAG, e);
 		}
 		return fragmentView;
 	}

@@ -99,6 +99,9 @@ public class MapViewFragemt extends FindBaseFragment {
 		Log.d(TAG, "onCreateView==========MapViewFragemt");
 		fragmentView = inflater.inflate(R.layout.map_view_fragment, container, false);
 		actionListener = FragmentHelper.castFragmentActionListener(getActivity());
+		if (findView == null) { // recreated by the system through the no-arg constructor
+			findView = getParentFragment().getView();
+		}
 		try {
 			getChildFragmentManager().beginTransaction().add(R.id.mapView, mMapFragment).commit();
 			mapBundle = getArguments();
@@ -106,6 +109,7 @@ public class MapViewFragemt extends FindBaseFragment {
 			launchType = mapBundle.getString("searchtype");
 			initControls();
 		} catch (Exception e) {
+			Log.w(TAG, e);
 		}
 		return fragmentView;
 		
@@ -471,8 +475,8 @@ public class MapViewFragemt extends FindBaseFragment {
 		super.onResume();
 		try {
 			mMap = mMapFragment.getMap();
-			mMap.setPadding(0, 0, 0, 100);
 			if (mMap != null) {
+				mMap.setPadding(0, 0, 0, 100);
 				Log.d(TAG, "onResume========MapViewFragment===>>" + UserPreferencesSingleton.getSharedInstance().getFindSearchType());
 
 				if (UserPreferencesSingleton.getSharedInstance().getFindSearchType() != null)

@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.ixlatec.seafoodwatch.util.Constants;
 import org.ixlatec.seafoodwatch.util.Partners;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Find sustainable seafood near you: partners near the device or a typed place, list, map, details. */
 @Config(shadows = FindNearYouTest.PlaceGeocoder.class)
@@ -177,6 +179,22 @@ public class FindNearYouTest extends AppTestBase {
 	}
 
 	@Test
+	public void withNoNewFixTheListComesFromTheLastKnownPlaceAfterTheWait() throws Exception {
+		Location earlier = new Location(LocationManager.GPS_PROVIDER);
+		earlier.setLatitude(36.6002);
+		earlier.setLongitude(-121.8947);
+		earlier.setTime(System.currentTimeMillis() - 10 * 60 * 1000);
+		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, earlier);
+		openFromHome();
+		assertNull(child(R.id.listFragmentContainer));
+
+		ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+		idle();
+		assertEquals(NEAR_MONTEREY, listed());
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
 	public void menuEntryFindsThePartnersNearTheDevice() throws Exception {
 		openMenu("find_sustainable_seafood");
 		deviceInMonterey();
@@ -277,6 +295,34 @@ public class FindNearYouTest extends AppTestBase {
 		idle();
 		assertTrue(home.mContentFragment instanceof FindYourLocationFragment);
 		assertEquals(upper(NEAR_MONTEREY), marked());
+	}
+
+	@Test
+	public void listAndMapRecreatedBySystemSearchAndShare() throws Exception {
+		openFromHome();
+		deviceInMonterey();
+		// as the system rebuilds them: through the no-arg constructor, with the saved arguments
+		Fragment list = new FindLocationListFragment();
+		list.setArguments(child(R.id.listFragmentContainer).getArguments());
+		Fragment mapView = new MapViewFragemt();
+		mapView.setArguments(child(R.id.mapFragmentContainer).getArguments());
+		home.mContentFragment.getChildFragmentManager().beginTransaction().replace(R.id.listFragmentContainer, list)
+				.replace(R.id.mapFragmentContainer, mapView).commit();
+		idle();
+
+		typePlace("San Francisco");
+		assertEquals(Arrays.asList("Mission Fish Market", "Embarcadero Crab Shack"), listed());
+		ExpandableListView rows = (ExpandableListView) listView(R.id.listView);
+		rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows).findViewById(R.id.partner_share_img).performClick();
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("2", PreferencesManager.instance(home).getFBShareType());
+		assertEquals("Mission Fish Market", PreferencesManager.instance(home).getBusinessPartnerTitle());
+
+		EditText mapSearch = (EditText) mapView.getView().findViewById(R.id.find_your_location_edit_text);
+		mapSearch.setText("Seattle");
+		mapSearch.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle();
+		assertEquals(Arrays.asList("PIKE PLACE SALMON CO.", "BALLARD FISH BAR"), marked());
 	}
 
 	@Test
