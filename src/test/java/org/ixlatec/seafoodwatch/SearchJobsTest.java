@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.dalvitec.database.SQLiteDatabaseAccessLayer;
+
 import org.ixlatec.seafoodwatch.data.model.FishInformation;
 import org.ixlatec.seafoodwatch.util.ShowLocationPopup;
 import org.junit.Test;
@@ -252,6 +254,39 @@ public class SearchJobsTest extends AppTestBase {
 		search.setText("maguro");
 		idle();
 		assertEquals(Arrays.asList("Tuna, Albacore", "Tuna, Bluefin", "Tuna, Yellowfin"), suggestions());
+	}
+
+	/** Typing on in the suggestion list searches it again: each search shows only its own results, after a cleared one too. */
+	@Test
+	public void aSecondSearchInTheSuggestionsShowsOnlyItsOwnResults() throws Exception {
+		typeOnHome("salm");
+		ListView list = (ListView) content(home, R.id.home_auto_search_listview);
+
+		list.setFilterText("salmon, c");
+		idle();
+		assertEquals(Arrays.asList("Salmon, Chinook", "Salmon, Coho", "Salmon, Keta"), suggestions());
+
+		list.clearTextFilter();
+		idle();
+		list.setFilterText("salmon, p");
+		idle();
+		assertEquals(Arrays.asList("Salmon, Pink"), suggestions());
+	}
+
+	/** Farmed and wild kinds of a fish share its name: one suggestion with both colours; a kind with no market or sushi names is passed over. */
+	@Test
+	public void farmedAndWildKindsOfAFishAreSuggestedOnceWithBothColours() throws Exception {
+		String insert = "INSERT INTO rec (_id, title, colorId, groupId, groupTitle, image) VALUES ";
+		new SQLiteDatabaseAccessLayer<FishInformation>(home, false).upgradeDatabase(
+				insert + "(101, 'Catfish (Farmed)', 1, 6, 'Catfish', 'http://www.seafoodwatch.org/-/m/sfw/images/recs/catfish.png');"
+				+ insert + "(102, 'Catfish (Wild)', 3, 6, 'Catfish', 'http://www.seafoodwatch.org/-/m/sfw/images/recs/catfish.png');"
+				+ insert + "(103, 'Swai', 2, 6, 'Catfish', 'http://www.seafoodwatch.org/-/m/sfw/images/recs/catfish.png')", ";");
+
+		typeOnHome("catfish");
+
+		assertEquals(Arrays.asList("Catfish"), suggestions());
+		ListView list = (ListView) content(home, R.id.home_auto_search_listview);
+		assertEquals(R.drawable.color_1_3, colourOf(row(list, "Catfish")));
 	}
 
 	// --- 2. and 3. the A-Z lists ---

@@ -190,11 +190,11 @@ public class AutoCompleteTextViewArrayAdapter extends BaseAdapter implements Fil
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                searchText = constraint.toString();
-                String containsSearchString = " " + constraint.toString();
+                searchText = constraint != null ? constraint.toString() : "";
+                String containsSearchString = " " + constraint;
                 FilterResults filterResults = new FilterResults();
                 if (constraint == null || constraint.length() == 0) {
-                    filterResults.values = fishInformationBeanList;
+                    filterResults.values = new ArrayList<FishInformation>(fishInformationBeanList);
                     filterResults.count = fishInformationBeanList.size();
 
                 } else {
@@ -209,8 +209,8 @@ public class AutoCompleteTextViewArrayAdapter extends BaseAdapter implements Fil
                     for (int i = 0; i < fishInformationBeanList.size(); i++) {
                         FishInformation tempFishInformation = fishInformationBeanList.get(i);
                         if (tempFishInformation.getTitle() != null) {
-                            String marketNamesData = tempFishInformation.getMarketNames();
-                            String sushiData = tempFishInformation.getSushiAlias();
+                            String marketNamesData = tempFishInformation.getMarketNames() != null ? tempFishInformation.getMarketNames() : "";
+                            String sushiData = tempFishInformation.getSushiAlias() != null ? tempFishInformation.getSushiAlias() : "";
                             String sortedMarketNamesData = getSortedTitles(marketNamesData, constraint);
                             String sortedSushiNames = getSortedTitles(sushiData, constraint);
                             try {
@@ -290,9 +290,10 @@ public class AutoCompleteTextViewArrayAdapter extends BaseAdapter implements Fil
 
     protected ArrayList<FishInformation> filterFishResultsData(List<FishInformation> filteredList) {
         // check for same titles====
+        duplicateArrayResult.clear();
         duplicateArrayResult.addAll(filteredList);
         if (filteredList.size() > 1) {
-            for (int i = 0; i < filteredList.size(); i++) {
+            for (int i = 0; i < filteredList.size() - 1; i++) {
                 int nextId;
                 if ((i + 1) < ((filteredList.size()) - 1)) {
                     nextId = i + 1;
@@ -326,7 +327,7 @@ public class AutoCompleteTextViewArrayAdapter extends BaseAdapter implements Fil
                 }
             }
             Log.d("filteredList after removing duplicates=======" + filteredList.size());
-            for (int i = 0; i < filteredList.size(); i++) {
+            for (int i = 0; i < filteredList.size() - 1; i++) {
                 int nextId;
                 if ((i + 1) < ((filteredList.size()) - 1)) {
                     nextId = i + 1;
