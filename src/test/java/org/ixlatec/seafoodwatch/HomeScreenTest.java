@@ -19,6 +19,7 @@ public class HomeScreenTest extends AppTestBase {
 		idle();
 		assertTrue(home.mMenuDrawer.isMenuVisible());
 		ListView menu = home.mList;
+		assertEquals(1, home.menuMasterBeanslList.size()); // the asset's one menu group
 		int items = home.menuMasterBeanslList.get(0).getMenuList().size();
 		assertEquals(12, items);
 		assertEquals(items, menu.getAdapter().getCount());

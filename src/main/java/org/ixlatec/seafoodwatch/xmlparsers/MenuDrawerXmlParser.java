@@ -53,10 +53,10 @@ public class MenuDrawerXmlParser {
                                 .getElementsByTagName("menuitems");
 
                         ArrayList<MenuItemsBean> MenuItemsList = new ArrayList<MenuItemsBean>();
+                        MenuMasterBean menuMasterBean = new MenuMasterBean();
 
                         // Get each menu item properties
                         for (int j = 0; j < menuItemsList.getLength(); j++) {
-                            MenuMasterBean menuMasterBean = new MenuMasterBean();
                             MenuItemsBean menuItemsBean = new MenuItemsBean();
 
                             Node menuProprities = menuItemsList.item(j);
@@ -83,9 +83,9 @@ public class MenuDrawerXmlParser {
                                         .getChildNodes().item(0).getNodeValue());
 
                             MenuItemsList.add(menuItemsBean);
-                            menuMasterBean.setMenuList(MenuItemsList);
-                            menuMastersList.add(menuMasterBean);
                         }
+                        menuMasterBean.setMenuList(MenuItemsList);
+                        menuMastersList.add(menuMasterBean);
                     }
 
                 } else {
