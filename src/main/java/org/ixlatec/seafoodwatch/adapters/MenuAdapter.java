@@ -118,8 +118,8 @@ public class MenuAdapter extends BaseAdapter {
                 }
             }
         }
-        if (mItems.get(0).getMenuList().get(position).getTitle().equalsIgnoreCase("empty") && !mItems.get(0).getMenuList().get(position).getLinkto().equalsIgnoreCase(
-                "whats_new")) {
+        if (mItems.get(0).getMenuList().get(position).getTitle().equalsIgnoreCase("empty") && !"whats_new".equalsIgnoreCase(
+                mItems.get(0).getMenuList().get(position).getLinkto())) {
             // to set menu active state images
             menuLinearLayout.setBackgroundResource(R.drawable.bg_active_state);
 
