@@ -41,8 +41,13 @@ public class FragmentHelper {
 	private static void setBackBtnListener0(View backBtnView, Activity activity, Class<?> clazz) {
 		if (backBtnView != null) {
 			try {
-				AbstractMenuActivity.BackButtonListener backButtonListener = (AbstractMenuActivity.BackButtonListener) activity;
-				backButtonListener.handleBackBtnClicked();
+				final AbstractMenuActivity.BackButtonListener backButtonListener = (AbstractMenuActivity.BackButtonListener) activity;
+				backBtnView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						backButtonListener.handleBackBtnClicked();
+					}
+				});
 			} catch (ClassCastException exception) {
 				// the activity may not implement BackButtonListener
 				exception.printStackTrace();
