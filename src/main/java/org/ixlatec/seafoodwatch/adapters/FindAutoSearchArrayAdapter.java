@@ -149,7 +149,7 @@ public class FindAutoSearchArrayAdapter extends BaseAdapter implements Filterabl
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
                 Log.d(TAG,"performFiltering===========" + constraint);
-				searchText = constraint.toString();
+				searchText = constraint != null ? constraint.toString() : "";
 				FilterResults results = new FilterResults();
 				if (constraint == null || constraint.length() == 0) {
 					results.values = findInformationBeanList;
@@ -173,11 +173,11 @@ public class FindAutoSearchArrayAdapter extends BaseAdapter implements Filterabl
                             }
 
 						}
-
-                        filterResultsData.addAll(0,showFirstResultsData);
-						results.values = filterResultsData;
-						results.count = filterResultsData.size();
 					}
+
+                    filterResultsData.addAll(0,showFirstResultsData);
+					results.values = filterResultsData;
+					results.count = filterResultsData.size();
 				}
 
 				return results;
