@@ -93,16 +93,22 @@ public class SustainableSeafoodAdapter extends BaseAdapter {
             if (position != 0) {
                 listItemHolder.image.setPadding(0, 30, 0, 0);
             }
+        } else {
+            listItemHolder.image.setImageDrawable(null);
         }
         if (sustainableDataBean.getHeader() != null) {
             String title = sustainableDataBean.getHeader();
             listItemHolder.title.setText(Html.fromHtml(title.toUpperCase()));
+        } else {
+            listItemHolder.title.setText("");
         }
 
         if (sustainableDataBean.getSummary() != null) {
 
             String description = sustainableDataBean.getSummary().trim();
             listItemHolder.description.setText(Html.fromHtml(description));
+        } else {
+            listItemHolder.description.setText("");
         }
 
         if (sustainableDataBean.getLearnMoreUrl() != null) {
