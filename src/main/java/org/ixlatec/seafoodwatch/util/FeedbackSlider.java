@@ -37,7 +37,7 @@ public class FeedbackSlider extends SeekBar {
 				return false;
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			return false;
+			super.onTouchEvent(event);
 		} else {
 			super.onTouchEvent(event);
 		}

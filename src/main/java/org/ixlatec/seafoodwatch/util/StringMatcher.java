@@ -9,7 +9,7 @@ public class StringMatcher {
         if (text != null && pattern != null && pattern.length() <=text.length()) {
             int startOffset = 0;
             int patternOffset = 0;
-            do {
+            while (startOffset < text.length() && patternOffset < pattern.length()) {
                 if (pattern.charAt(patternOffset) == text.charAt(startOffset)) {
                     startOffset++;
                     patternOffset++;
@@ -17,7 +17,7 @@ public class StringMatcher {
                     if (patternOffset>0) break; //we do not allow discrepancy when pattern has begun matching
                     startOffset++;
                 }
-            } while (startOffset < text.length() && patternOffset < pattern.length());
+            }
 
             //check if pattern has been fully matched with text
             if (patternOffset == pattern.length()) match = true;
