@@ -50,6 +50,8 @@ public class ImageLoaderAsynTask extends AsyncTask<String, Void, List<Bitmap>> {
 						HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
 						InputStream is = con.getInputStream();
 						bmp = BitmapFactory.decodeStream(is);
+						is.close();
+						con.disconnect();
 					} catch (Exception e) {
 					}
 				}
