@@ -128,6 +128,32 @@ public class FishDetailsTest extends AppTestBase {
 				text(R.id.detail_category_detail));
 	}
 
+	/** An opened recommendation below the first (Salmon: the Coho salmon) keeps its own notes when scrolled past and back to. */
+	@Test
+	public void openedRecommendationKeepsItsOwnNotesWhenScrolledBackTo() throws Exception {
+		openSeafood("Salmon");
+		ExpandableListView list = (ExpandableListView) content(home, R.id.fish_details_list_items);
+		layout();
+		list.performItemClick(list.getChildAt(2), 2, 0);
+		idle();
+
+		// on a short screen, down past the notes and back up
+		View root = home.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 400);
+		for (int i = 0; i < 4; i++) {
+			list.scrollListBy(300);
+		}
+		for (int i = 0; i < 4; i++) {
+			list.scrollListBy(-300);
+		}
+
+		assertEquals("Coho Salmon, Silver Salmon", text(R.id.details_marketnames_info));
+		assertEquals("Healthy stocks and strong management.", text(R.id.detail_summary_textview));
+		assertEquals("Fresh in summer, frozen or canned all year.", text(R.id.detail_consumer_note_info));
+	}
+
 	private void share(int item) throws Exception {
 		tap(R.id.details_share_this_seafood_btn);
 		AlertDialog shareVia = ShadowAlertDialog.getLatestAlertDialog();

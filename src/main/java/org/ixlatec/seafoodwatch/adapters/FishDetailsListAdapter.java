@@ -47,7 +47,6 @@ public class FishDetailsListAdapter extends AnimatedExpandableListView.AnimatedE
 	Context context;
 	private static final String TAG = FishDetailsListAdapter.class
 			.getSimpleName();
-	ChildViewHolder childholder = null;
 	RelativeLayout fishImgBg;
 	int prevGroupPoition = -1;
 	FishInformationDetailsFragment.GetFacebookClickCallback getFacebookClickCallback;
@@ -319,6 +318,7 @@ public class FishDetailsListAdapter extends AnimatedExpandableListView.AnimatedE
 			View convertView, ViewGroup parent) {
 		try {
 			FishInformation fishConservationNote = null;
+			final ChildViewHolder childholder;
 			if (convertView == null) {
 				childholder = new ChildViewHolder();
 				convertView = mInflater.inflate(
@@ -364,11 +364,11 @@ public class FishDetailsListAdapter extends AnimatedExpandableListView.AnimatedE
 					.valueOf(groupPosition));
 
 			childholder.detailsMarketnamesInfo
-					.setText(detailFishInfo.getMarketNames());
-			Log.d(TAG,"getRealChildView========"+detailFishInfo.getMarketNames());
+					.setText(getGroup(groupPosition).getMarketNames());
+			Log.d(TAG,"getRealChildView========"+getGroup(groupPosition).getMarketNames());
 			List<FishInformation> fishConservationNoteDetails = FishFactoryNew
 					.getFishConservationNoteDetails(context,
-							detailFishInfo.getObjectId());
+							getGroup(groupPosition).getObjectId());
 
 			if (fishConservationNoteDetails.size() >= 1) {
 				fishConservationNote = fishConservationNoteDetails.get(0);
@@ -377,6 +377,10 @@ public class FishDetailsListAdapter extends AnimatedExpandableListView.AnimatedE
 					&& fishConservationNote.getFishInformationDetail()
 							.getConservationNote().getSummary() != null) {
 
+				convertView.findViewById(R.id.summary_title).setVisibility(
+						View.VISIBLE);
+				convertView.findViewById(R.id.summary_divider).setVisibility(
+						View.VISIBLE);
 				childholder.summaryViewMore.setText(Html
 						.fromHtml(fishConservationNote
 								.getFishInformationDetail()
@@ -413,6 +417,7 @@ public class FishDetailsListAdapter extends AnimatedExpandableListView.AnimatedE
 						});
 
 			} else {
+				childholder.summaryViewMore.setText("");
 				convertView.findViewById(R.id.summary_title).setVisibility(
 						View.GONE);
 				childholder.view_less_button.setVisibility(View.GONE);
