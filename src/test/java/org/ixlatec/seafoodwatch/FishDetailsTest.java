@@ -21,6 +21,9 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
+import com.dalvitec.database.SQLiteDatabaseAccessLayer;
+
+import org.ixlatec.seafoodwatch.data.model.FishInformation;
 import org.ixlatec.seafoodwatch.util.PreferencesManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -152,6 +155,24 @@ public class FishDetailsTest extends AppTestBase {
 		assertEquals("Coho Salmon, Silver Salmon", text(R.id.details_marketnames_info));
 		assertEquals("Healthy stocks and strong management.", text(R.id.detail_summary_textview));
 		assertEquals("Fresh in summer, frozen or canned all year.", text(R.id.detail_consumer_note_info));
+	}
+
+	/** The recommendation opened after one with no summary (made so here) shows its summary under its title. */
+	@Test
+	public void recommendationOpenedAfterOneWithNoSummaryShowsItsSummary() throws Exception {
+		new SQLiteDatabaseAccessLayer<FishInformation>(home, false).getWritableDatabase()
+				.execSQL("UPDATE conservationnote SET summary = NULL WHERE _id = 2");
+		openSeafood("Salmon");
+		expandFirstRecommendation();
+		assertEquals(View.GONE, content(home, R.id.summary_title).getVisibility());
+
+		// the Coho salmon, below the opened notes
+		((ExpandableListView) content(home, R.id.fish_details_list_items)).performItemClick(null, 3, 0);
+		idle();
+		layout();
+		assertEquals("Coho Salmon, Silver Salmon", text(R.id.details_marketnames_info));
+		assertEquals(View.VISIBLE, content(home, R.id.summary_title).getVisibility());
+		assertEquals("Healthy stocks and strong management.", text(R.id.detail_summary_textview));
 	}
 
 	private void share(int item) throws Exception {
