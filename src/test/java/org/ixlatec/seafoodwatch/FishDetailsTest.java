@@ -21,6 +21,9 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
+import com.dalvitec.database.SQLiteDatabaseAccessLayer;
+
+import org.ixlatec.seafoodwatch.data.model.FishInformation;
 import org.ixlatec.seafoodwatch.util.PreferencesManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -126,6 +129,50 @@ public class FishDetailsTest extends AppTestBase {
 		assertEquals("A good choice wherever you shop.", text(R.id.detail_consumer_note_info));
 		assertEquals("Indoor recirculating tanks treat their water and waste, and the fish cannot escape.",
 				text(R.id.detail_category_detail));
+	}
+
+	/** An opened recommendation below the first (Salmon: the Coho salmon) keeps its own notes when scrolled past and back to. */
+	@Test
+	public void openedRecommendationKeepsItsOwnNotesWhenScrolledBackTo() throws Exception {
+		openSeafood("Salmon");
+		ExpandableListView list = (ExpandableListView) content(home, R.id.fish_details_list_items);
+		layout();
+		list.performItemClick(list.getChildAt(2), 2, 0);
+		idle();
+
+		// on a short screen, down past the notes and back up
+		View root = home.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 400);
+		for (int i = 0; i < 4; i++) {
+			list.scrollListBy(300);
+		}
+		for (int i = 0; i < 4; i++) {
+			list.scrollListBy(-300);
+		}
+
+		assertEquals("Coho Salmon, Silver Salmon", text(R.id.details_marketnames_info));
+		assertEquals("Healthy stocks and strong management.", text(R.id.detail_summary_textview));
+		assertEquals("Fresh in summer, frozen or canned all year.", text(R.id.detail_consumer_note_info));
+	}
+
+	/** The recommendation opened after one with no summary (made so here) shows its summary under its title. */
+	@Test
+	public void recommendationOpenedAfterOneWithNoSummaryShowsItsSummary() throws Exception {
+		new SQLiteDatabaseAccessLayer<FishInformation>(home, false).getWritableDatabase()
+				.execSQL("UPDATE conservationnote SET summary = NULL WHERE _id = 2");
+		openSeafood("Salmon");
+		expandFirstRecommendation();
+		assertEquals(View.GONE, content(home, R.id.summary_title).getVisibility());
+
+		// the Coho salmon, below the opened notes
+		((ExpandableListView) content(home, R.id.fish_details_list_items)).performItemClick(null, 3, 0);
+		idle();
+		layout();
+		assertEquals("Coho Salmon, Silver Salmon", text(R.id.details_marketnames_info));
+		assertEquals(View.VISIBLE, content(home, R.id.summary_title).getVisibility());
+		assertEquals("Healthy stocks and strong management.", text(R.id.detail_summary_textview));
 	}
 
 	private void share(int item) throws Exception {
