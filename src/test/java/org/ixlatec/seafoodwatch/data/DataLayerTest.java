@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.ixlatec.seafoodwatch.data.factory.FishFactory;
 import org.ixlatec.seafoodwatch.data.factory.FishFactoryNew;
 import org.ixlatec.seafoodwatch.data.factory.RegionFactory;
 import org.ixlatec.seafoodwatch.data.model.FishInformation;
@@ -71,6 +72,14 @@ public class DataLayerTest {
         assertEquals("Shrimp", sushi.get(1).getGroupTitle());
         assertEquals("1_2_3", sushi.get(1).getColor_group());
         assertEquals("1755720830", sushi.get(4).getColor_group()); // eco-certified skipjack
+    }
+
+    @Test
+    public void sushiGuideListsItsRecommendationsBySushiName() {
+        ArrayList<FishInformation> sushi = FishFactory.retrieveFishInformationArrayByRegionId(8, null, -1);
+        assertEquals(13, sushi.size());
+        assertEquals("Ahi, Maguro", sushi.get(0).getSushiAlias());
+        assertEquals("Tuna, Yellowfin", sushi.get(0).getTitle());
     }
 
     @Test

@@ -35,6 +35,15 @@ public class FishFactory extends BaseDatabaseObjectFactory {
     return object;
   }
 
+  public static FishInformation fishInformationArraySushiStyleWithCursor(Cursor cursor) {
+    FishInformation object = fishInformationArrayWithCursor(cursor);
+
+    object.setSushiAlias(cursor.getString(1));
+    object.setTitle(cursor.getString(7));
+
+    return object;
+  }
+
   public static FishInformationDetail fishInformationDetailArrayWithCursor(Cursor cursor) {
     FishInformationDetail object = new FishInformationDetail();
     ConservationNote conservationNote = new ConservationNote();
