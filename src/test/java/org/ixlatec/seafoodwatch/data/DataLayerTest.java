@@ -83,6 +83,16 @@ public class DataLayerTest {
     }
 
     @Test
+    public void filterResultOfAGroupWithoutSubtypes() {
+        List<FishInformation> wildShrimp = FishFactoryNew.retrieveFilterResultWithoutSubtypes(ctx, 3, "wild", null, null);
+        assertEquals(1, wildShrimp.size());
+        assertEquals("2", wildShrimp.get(0).getColorId());
+        assertEquals("Shrimp, Brown", wildShrimp.get(0).getTitle());
+        assertEquals("Wild, bottom trawl", wildShrimp.get(0).getMethod());
+        assertEquals("http://www.seafoodwatch.org/recommendation/shrimp/brown-shrimp-14", wildShrimp.get(0).getShareUrl());
+    }
+
+    @Test
     public void filterOptionsOfAnItem() {
         int salmon = 1;
         assertEquals(set("Atlantic", "Chinook", "Coho", "Sockeye"),

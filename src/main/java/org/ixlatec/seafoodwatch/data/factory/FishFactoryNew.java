@@ -687,7 +687,7 @@ public class FishFactoryNew extends BaseDatabaseObjectFactory {
                 tableName = String.format(tableName, groupId, groupId, methodOptionValue, locationOptionValue);
             }
 
-            String[] fishFilterOptionResultsColumn = new String[]{"_id", "image", "imagePadding", "_id", "description", "consumerNote", "healthNote", "summary", "colorid", "marketnames", "method", "location", "title", "grouptitle", "url", "filteroption_image"};
+            String[] fishFilterOptionResultsColumn = new String[]{"_id", "image", "imagePadding", "colorid", "marketnames", "method", "location", "title", "grouptitle", "url", "filteroption_image", "_id", "description", "consumerNote", "healthNote", "summary"};
 
             SQLiteDatabaseAccessLayer<FishInformation> sqLiteDatabaseAccessLayer;
             sqLiteDatabaseAccessLayer = new SQLiteDatabaseAccessLayer<FishInformation>(ctx, true);
