@@ -66,7 +66,7 @@ public class SQLiteDatabaseAccessLayer<T> extends SQLiteOpenHelper implements ID
         try {
             db.beginTransactionNonExclusive();
             // statement is separated by scriptDel
-            if(scriptArray.length > 1){
+            if(script.trim().length() > 0){
             	for(String sql : scriptArray){
             		sql = sql.trim();
             		if(sql.contains("local TEXT DEFAULT"))

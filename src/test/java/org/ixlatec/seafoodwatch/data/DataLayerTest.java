@@ -93,6 +93,13 @@ public class DataLayerTest {
     }
 
     @Test
+    public void anUpdateScriptOfOneStatementIsRun() {
+        assertTrue(new SQLiteDatabaseAccessLayer<Object>(ctx, false).upgradeDatabase(
+                "UPDATE version SET lastupdated = '20250301T120000'", "~~"));
+        assertEquals("20250301T120000", FishFactoryNew.retrieveDBVersion(ctx).getVersion());
+    }
+
+    @Test
     public void filterOptionsOfAnItem() {
         int salmon = 1;
         assertEquals(set("Atlantic", "Chinook", "Coho", "Sockeye"),
