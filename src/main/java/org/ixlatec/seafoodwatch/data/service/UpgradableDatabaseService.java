@@ -51,7 +51,7 @@ public class UpgradableDatabaseService
 				if(currentVersionToCompare < serverVersionToCompare)
 				{
 					String upgradeScript;
-					if(qaPassword != null && qaPassword.length() > 0)
+					if(qaPassword == null || qaPassword.length() == 0)
 						upgradeScript = UpgradableDatabaseFactory.retrieveTotalDBScript(currentVersion.toString(), ctx.getResources().getString(R.string.total_db_api_url));
 					else
 						upgradeScript = UpgradableDatabaseFactory.retrieveUpgradeScript(currentVersion.toString(), qaPassword, ctx.getResources().getString(R.string.upgrade_script_password_api));
@@ -71,9 +71,10 @@ public class UpgradableDatabaseService
 					}
 				}
 			}
-			// Swallow the exception if the upgrade fails
+			// The upgrade failed
 			catch(Exception ex)
 			{
+				upgradeState = UpgradeDatabaseState.FAIL;
 			}
 		}
 		
