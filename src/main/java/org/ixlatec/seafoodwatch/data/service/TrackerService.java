@@ -22,6 +22,7 @@ public class TrackerService implements Runnable
 	public void run()
 	{
 		this.pool.execute(new Handler(this.tracker));
+		this.pool.shutdown();
 	}
 	
 	
