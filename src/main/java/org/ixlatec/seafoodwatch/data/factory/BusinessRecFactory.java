@@ -50,7 +50,7 @@ public class BusinessRecFactory extends BaseWebServiceFactory {
 			
 			//now pass to the object.
 			businessRec = new BusinessRec();
-			businessRec.setRecIdArray(mutableArray.toArray(new Integer[len]));
+			businessRec.setRecIdArray(mutableArray.toArray(new Integer[0]));
 			businessRec.setFishInformationDict(fishInformationDict);
 		}
 		
@@ -83,7 +83,8 @@ public class BusinessRecFactory extends BaseWebServiceFactory {
 				currentBusinessRec.setPending(responseJSON.isPending());
 
 				FishInformation fishInformationObject = FishFactory.retrieveFishInformationId(responseJSON.getRecId());
-				fishInformationObject.setReportDate(new Date(responseJSON.getDate() * 1000L));
+				if(fishInformationObject != null)
+					fishInformationObject.setReportDate(new Date(responseJSON.getDate() * 1000L));
 
 				Integer[] tmpArray = {new Integer(responseJSON.getRecId())};
 				HashMap<Integer, FishInformation> dict = new HashMap<Integer, FishInformation>();
