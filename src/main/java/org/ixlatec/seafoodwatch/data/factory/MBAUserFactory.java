@@ -159,7 +159,7 @@ public class MBAUserFactory extends BaseWebServiceFactory {
 			userPreferences.setSfwUserId(null);
 			userPreferences.setLoggedIntoSFW(false);
 			if (e != null) {
-				Log.d(MBAUserFactory.class.toString(), e.getLocalizedMessage());
+				Log.d(MBAUserFactory.class.toString(), String.valueOf(e.getLocalizedMessage()));
 			}
 		}
 
@@ -198,6 +198,7 @@ public class MBAUserFactory extends BaseWebServiceFactory {
 				userPreferences.setSfwDisplayName(inputModifiedUserPreferences.getSfwDisplayName());
 				userPreferences.setSfwPassword(inputModifiedUserPreferences.getSfwPassword());
 				userPreferences.setSfwPasswordConfirmation(inputModifiedUserPreferences.getSfwPasswordConfirmation());
+				userPreferences.setSfwOptInNewsletter(inputModifiedUserPreferences.isSfwOptInNewsletter());
 				updateSFWUserState = UpdateSFWUserState.UpdateSFWUserState_SUCCESS_ENC_ID;
 			}
 			else if (response.equalsIgnoreCase("-1")) {
@@ -212,7 +213,7 @@ public class MBAUserFactory extends BaseWebServiceFactory {
 		}
 		catch (Exception e) {
 			if (e != null) {
-				Log.d(MBAUserFactory.class.toString(), e.getLocalizedMessage());
+				Log.d(MBAUserFactory.class.toString(), String.valueOf(e.getLocalizedMessage()));
 			}
 		}
 
