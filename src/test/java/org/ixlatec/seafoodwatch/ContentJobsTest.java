@@ -194,6 +194,18 @@ public class ContentJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void sendFeedbackKeepsACommentInAnyScript() throws Exception {
+		openMenu("send_feedback");
+		View form = content();
+		form.findViewById(R.id.appFeedback_Question6CommentLinkTextView).performClick();
+		((EditText) form.findViewById(R.id.appFeedback_Question6CommentEditText)).setText("M\u00e1s sushi \u2014 \u5bff\u53f8");
+		form.findViewById(R.id.appFeedback_SendFeedbackImageButton).performClick();
+		idle();
+		JSONArray posted = new JSONArray(FakeSeafoodServer.appFeedbackReceived().get(0));
+		assertEquals("M\u00e1s sushi \u2014 \u5bff\u53f8", posted.getJSONObject(5).getString("comment"));
+	}
+
+	@Test
 	public void sendFeedbackSaysSoWhenTheSendFails() throws Exception {
 		openMenu("send_feedback");
 		FakeSeafoodServer.stop();

@@ -150,7 +150,7 @@ public class UserFeedbackFactory extends BaseWebServiceFactory {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
 
-            StringEntity stringEntity = new StringEntity(jsonFeedback);
+            StringEntity stringEntity = new StringEntity(jsonFeedback, "UTF-8");
             stringEntity.setContentType("application/json");
             httppost.setEntity(stringEntity);
 
