@@ -24,7 +24,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import java.util.Map;
 
+import org.ixlatec.seafoodwatch.data.factory.BaseWebServiceFactory;
 import org.ixlatec.seafoodwatch.stubs.FakeSeafoodServer;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -110,6 +112,20 @@ public class AddJobsTest extends AppTestBase {
 		addSeafood('S', "Salmon, Atlantic", "Farmed, indoor recirculating tanks");
 		click(R.id.add_seafood_button);
 		assertEquals("Thank you! Your report joins 1 seafood reports sent by people like you.", text(R.id.submission_status));
+	}
+
+	@Test
+	public void aBusinessNameWithAnAmpersandReachesTheServerWhole() throws Exception {
+		openAddBusinessForm();
+		type(R.id.addABusiness_businessNameEditText, "fish & chips #2");
+		type(R.id.addABusiness_addressLine1EditText, "5 front st");
+		type(R.id.addABusiness_cityEditText, "monterey");
+		type(R.id.addABusiness_stateEditText, "CA");
+		click(R.id.addABusiness_addABusinessImageButton);
+		assertEquals("Thank You", text(home.findViewById(R.id.title_layout_title_txt)));
+		JSONArray partners = BaseWebServiceFactory.arrayOfJSONResponseFromPartnersURLString(
+				home.getString(R.string.partners_api), null, true);
+		assertEquals("Fish & Chips #2", partners.getJSONObject(partners.length() - 1).getString("title"));
 	}
 
 	@Test

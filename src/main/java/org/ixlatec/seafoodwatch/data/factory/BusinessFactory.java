@@ -371,7 +371,7 @@ public class BusinessFactory extends BaseWebServiceFactory {
 
 		try {
 			String encodedPhone = (phone == null) ? "" : phone;
-			String populatedQuery = String.format("?encId=%s&title=%s&address=%s&city=%s&state=%s&zip=%s&phone=%s&lat=%f&lon=%f&businessCategoryId=%d",(userId != null) ? CryptoService.encryptString(userId) : "",title,address.getStreetAddress1(),address.getCity(),address.getState() ,address.getZipCode(),encodedPhone, lat, lon, businessCategoryId);
+			String populatedQuery = String.format("?encId=%s&title=%s&address=%s&city=%s&state=%s&zip=%s&phone=%s&lat=%f&lon=%f&businessCategoryId=%d",(userId != null) ? CryptoService.encryptString(userId) : "",Uri.encode(title),Uri.encode(address.getStreetAddress1()),Uri.encode(address.getCity()),Uri.encode(address.getState()) ,Uri.encode(address.getZipCode()),Uri.encode(encodedPhone), lat, lon, businessCategoryId);
 			populatedQuery = populatedQuery.replaceAll(" ", "%20");
 			final RestClientService restClient = new RestClientService(baseURL + populatedQuery);
 			restClient.execute(RestClientService.RequestMethod.GET);
