@@ -104,8 +104,8 @@ public class BusinessFactory extends BaseWebServiceFactory {
 									result.setAddress(address);
 									
 									Location destinationLocation = new Location("");
-									destinationLocation.setLatitude(dataJSON.getDouble(PartnersConstants.LATITUDE));
-									destinationLocation.setLongitude(dataJSON.getDouble(PartnersConstants.LONGITUDE));
+									destinationLocation.setLatitude(dataJSON.optDouble(PartnersConstants.LATITUDE, 0));
+									destinationLocation.setLongitude(dataJSON.optDouble(PartnersConstants.LONGITUDE, 0));
 									
 									double miles = curLocation.distanceTo(destinationLocation)*0.00062137119;
 									
@@ -136,7 +136,7 @@ public class BusinessFactory extends BaseWebServiceFactory {
 									
 									result.setSearchLocationLatitude(searchLocationLatitude);
 									result.setSearchLocationLongitude(searchLocationLongitude);
-								if(dataJSON.isNull(PartnersConstants.LATITUDE)==false && dataJSON.getDouble(PartnersConstants.LATITUDE) ==0.0 && dataJSON.isNull(PartnersConstants.LONGITUDE)==false && dataJSON.getDouble(PartnersConstants.LONGITUDE) ==0.0){
+								if(dataJSON.optDouble(PartnersConstants.LATITUDE, 0) ==0.0 && dataJSON.optDouble(PartnersConstants.LONGITUDE, 0) ==0.0){
 									Log.d("BusinessFactory","removed list from /partners service==========="+dataJSON.getString(PartnersConstants.TITLE));
 								}else {
 									Log.d(BusinessFactory.class.getSimpleName(),"final list from /partners service===="+result.getTitle());
