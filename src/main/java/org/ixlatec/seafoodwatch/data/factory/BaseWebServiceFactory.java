@@ -63,6 +63,7 @@ public class BaseWebServiceFactory {
 		try {
 			result = getDeserializedJson(json, clazz, null);
 		} catch (Exception e) {
+			Log.w(BaseWebServiceFactory.class.getSimpleName(), e);
 		}
 
 		return result;
@@ -205,7 +206,7 @@ public class BaseWebServiceFactory {
 		} catch (UnsupportedEncodingException uee) {
 			Log.d(BaseWebServiceFactory.class.toString(), uee.getLocalizedMessage());
 		} catch (Exception e) {
-
+			Log.w(BaseWebServiceFactory.class.getSimpleName(), e);
 		}
 
 		return results;

@@ -82,7 +82,7 @@ public class MBAStaticCopyFactory extends BaseWebServiceFactory{
 
             		 aboutUs.setIntro(about.replaceFirst("\\\\n","\\\\n\\\\n"));
             		 
-            		 aboutUs.setIntro(about.replace(IMG_CHECK_URL, IMG_PREFIX_URL));
+            		 aboutUs.setIntro(aboutUs.getIntro().replace(IMG_CHECK_URL, IMG_PREFIX_URL));
             	 }
             	if(aboutSeafoodJson.getJSONObject("data").getString("links")!=null)
                 		{
@@ -129,6 +129,7 @@ public class MBAStaticCopyFactory extends BaseWebServiceFactory{
         }
         catch (Exception e)
         {
+            Log.w("MBAStaticCopyFactory", e);
         }
         
         return watsnewjsonResult;

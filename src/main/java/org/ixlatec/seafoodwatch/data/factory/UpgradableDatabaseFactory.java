@@ -12,8 +12,7 @@ public final class UpgradableDatabaseFactory extends BaseWebServiceFactory {
 	}
 
 	public static String retrieveUpgradeScript(String oldVersion, String password, String upgradeURL) {
-		final String url = "http://www.recs-host.example/iphoneapi/services/sfwrec/getdatachangesqa?oldVersion=%s&password=%s";
-		return responseFromURLString(String.format(url, oldVersion, password));
+		return responseFromURLString(String.format(upgradeURL, oldVersion, password));
 	}
 
 	public static String retrieveTotalDBScript(String createURL,String creDatetURL)

@@ -116,7 +116,7 @@ public class Tracker {
     private static String generateNRandomString(int n) {
         StringBuilder randomString = new StringBuilder(n);
         for (int x=0; x < n; x++) {
-            randomString.append(String.format("%d", new SecureRandom().nextInt(9)));
+            randomString.append(String.format("%d", new SecureRandom().nextInt(10)));
         }
         return randomString.toString();
     }
