@@ -30,9 +30,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
+import org.ixlatec.seafoodwatch.data.factory.BaseWebServiceFactory;
 import org.ixlatec.seafoodwatch.data.singleton.UserPreferencesSingleton;
 import org.ixlatec.seafoodwatch.stubs.FakeSeafoodServer;
 import org.ixlatec.seafoodwatch.util.SeafoodCache;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -146,6 +148,20 @@ public class AddJobsTest extends AppTestBase {
 		controller.pause().stop().destroy();
 		runHeld(held);
 		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void aBusinessNameWithAnAmpersandReachesTheServerWhole() throws Exception {
+		openAddBusinessForm();
+		type(R.id.addABusiness_businessNameEditText, "fish & chips #2");
+		type(R.id.addABusiness_addressLine1EditText, "5 front st");
+		type(R.id.addABusiness_cityEditText, "monterey");
+		type(R.id.addABusiness_stateEditText, "CA");
+		click(R.id.addABusiness_addABusinessImageButton);
+		assertEquals("Thank You", text(home.findViewById(R.id.title_layout_title_txt)));
+		JSONArray partners = BaseWebServiceFactory.arrayOfJSONResponseFromPartnersURLString(
+				home.getString(R.string.partners_api), null, true);
+		assertEquals("Fish & Chips #2", partners.getJSONObject(partners.length() - 1).getString("title"));
 	}
 
 	@Test
