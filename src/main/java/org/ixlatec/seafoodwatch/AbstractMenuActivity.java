@@ -478,6 +478,9 @@ public abstract class AbstractMenuActivity extends FragmentActivity implements
 
 			final String linkTo = ((MenuItemsBean) menuMasterBeanslList.get(0).getMenuList()
 					.get(position)).getLinkto();
+			if (linkTo == null) { // a placeholder row links nowhere
+				return;
+			}
 			if (linkTo.equalsIgnoreCase("seafood_search")) {
 				Bundle b = new Bundle();
 				b.putString("reqFrom", "menu");

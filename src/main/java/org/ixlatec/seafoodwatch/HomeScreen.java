@@ -931,7 +931,8 @@ public class HomeScreen extends AbstractMenuActivity implements
 	public void clickToShowDirections(Address address,String storeTitle, Location location) {
 		  Uri uri = Uri.parse(String.format("geo:%s,%s?q=%s+%s+%s (%s)", 
 	                        location.getLatitude(), location.getLongitude(),
-	                        address.getStreetAddress1(),address.getCity(),address.getState(), storeTitle));
+	                        Uri.encode(address.getStreetAddress1(), " "),Uri.encode(address.getCity(), " "),
+	                        Uri.encode(address.getState(), " "), Uri.encode(storeTitle, " ")));
 		  Log.d(TAG, "directions uri====>>"+uri.toString());
 		  try {
 		      Intent intent = new Intent(Intent.ACTION_VIEW, uri);

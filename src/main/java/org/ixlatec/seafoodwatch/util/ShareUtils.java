@@ -23,7 +23,7 @@ public class ShareUtils {
    */
   public static void shareViaEmail(Context ctx) {
     Intent i = new Intent(android.content.Intent.ACTION_SEND);
-    i.setType("plain/text");
+    i.setType("text/plain");
     i.putExtra(android.content.Intent.EXTRA_SUBJECT,
         "Coral Cove Institute's Ocean Picks App");
     i.putExtra(
@@ -142,7 +142,7 @@ public static void shareViaEmail(FishInformation fishInformation,
 	        context.getString(R.string.share_recommendation),
 	        fishInformation.getGroupTitle());
 	    Intent i = new Intent(android.content.Intent.ACTION_SEND);
-	    i.setType("plain/text");
+	    i.setType("text/plain");
 	    i.putExtra(android.content.Intent.EXTRA_SUBJECT,
 	        "Coral Cove Institute's Ocean Picks App");
 
