@@ -139,10 +139,7 @@ public class AddJobsTest extends AppTestBase {
 	@Test
 	public void leavingWhileTheBusinessIsSentEndsQuietly() throws Exception {
 		openAddBusinessForm();
-		type(R.id.addABusiness_businessNameEditText, "harbor fish shack");
-		type(R.id.addABusiness_addressLine1EditText, "5 front st");
-		type(R.id.addABusiness_cityEditText, "monterey");
-		type(R.id.addABusiness_stateEditText, "CA");
+		fillBusinessForm("harbor fish shack");
 		List<Runnable> held = holdBackgroundWork();
 		view(R.id.addABusiness_addABusinessImageButton).performClick();
 		controller.pause().stop().destroy();
@@ -153,10 +150,7 @@ public class AddJobsTest extends AppTestBase {
 	@Test
 	public void aBusinessNameWithAnAmpersandReachesTheServerWhole() throws Exception {
 		openAddBusinessForm();
-		type(R.id.addABusiness_businessNameEditText, "fish & chips #2");
-		type(R.id.addABusiness_addressLine1EditText, "5 front st");
-		type(R.id.addABusiness_cityEditText, "monterey");
-		type(R.id.addABusiness_stateEditText, "CA");
+		fillBusinessForm("fish & chips #2");
 		click(R.id.addABusiness_addABusinessImageButton);
 		assertEquals("Thank You", text(home.findViewById(R.id.title_layout_title_txt)));
 		JSONArray partners = BaseWebServiceFactory.arrayOfJSONResponseFromPartnersURLString(
@@ -254,6 +248,13 @@ public class AddJobsTest extends AppTestBase {
 		footer.findViewById(R.id.findYourLocation_addABusinessImageButton).performClick();
 		idle();
 		assertTrue(content() instanceof AddABusinessFragment);
+	}
+
+	private void fillBusinessForm(String name) {
+		type(R.id.addABusiness_businessNameEditText, name);
+		type(R.id.addABusiness_addressLine1EditText, "5 front st");
+		type(R.id.addABusiness_cityEditText, "monterey");
+		type(R.id.addABusiness_stateEditText, "CA");
 	}
 
 	/** On the seafood page: add seafood, jump with the A-Z strip, pick the row. */
