@@ -84,7 +84,7 @@ public abstract class AbstractMenuActivity extends FragmentActivity implements
 			menuMasterBeanslList = parsingMenuData(this);
 
 			mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND,
-					Position.LEFT, 1);
+					Position.LEFT, MenuDrawer.MENU_DRAG_WINDOW);
 
 			ctx = this;
 			SQLiteDatabaseAccessLayer.setContext(getApplicationContext());
