@@ -26,7 +26,6 @@ import java.util.HashMap;
 
 import org.ixlatec.seafoodwatch.adapters.MenuAdapter;
 import org.ixlatec.seafoodwatch.analytics.GoogleAnalyticsTracker;
-import org.ixlatec.seafoodwatch.data.model.MenuItemsBean;
 import org.ixlatec.seafoodwatch.data.model.MenuMasterBean;
 import org.ixlatec.seafoodwatch.data.model.UserPreferences;
 import org.ixlatec.seafoodwatch.data.model.ViewTracker;
@@ -476,8 +475,8 @@ public abstract class AbstractMenuActivity extends FragmentActivity implements
 			actionListener = FragmentHelper
 					.castFragmentActionListener(AbstractMenuActivity.this.ctx);
 
-			final String linkTo = ((MenuItemsBean) menuMasterBeanslList.get(0).getMenuList()
-					.get(position)).getLinkto();
+			final String linkTo = menuMasterBeanslList.get(0).getMenuList()
+					.get(position).getLinkto();
 			if (linkTo == null) { // a placeholder row links nowhere
 				return;
 			}
