@@ -6,7 +6,7 @@ package org.ixlatec.seafoodwatch;
  */
 public interface BaseMenuActivity
 {
-    void addIntentKey(MenuActivityEnum menuActivity, String key);
+    void addIntentKey(MenuActivityEnum menuActivity, String value);
     String getIntentKey(MenuActivityEnum menuActivity);
     void removeIntentKey(MenuActivityEnum menuActivity);
 }
