@@ -1061,11 +1061,11 @@ public class HomeScreen extends AbstractMenuActivity implements
 					Log.d(TAG, "QueryLocationResultsAsyncTask================"+result.location+"====="+result.searchTerm+"====="+result.searchType+"==="+location_gps);				
 					if(result.searchType.equalsIgnoreCase("listsearch")){
 						UserPreferencesSingleton.getSharedInstance().setFindSearchKeyword(result.searchTerm);
-						otherBusinessesList = (ArrayList<Partners>) BusinessFactory.retrievePartners(getResources()
+						otherBusinessesList = BusinessFactory.retrievePartners(getResources()
 							.getString(R.string.get_partners_api), result.searchTerm, result.location, PartnersConstants.MAX_SEARCH_DISTANCE, mActivity);
 					}else{
 						UserPreferencesSingleton.getSharedInstance().setFindSearchKeyword(null);
-						otherBusinessesList = (ArrayList<Partners>) BusinessFactory.retrievePartners(getResources()
+						otherBusinessesList = BusinessFactory.retrievePartners(getResources()
 								.getString(R.string.get_partners_with_lat_and_long_api), "", location_gps, PartnersConstants.MAX_SEARCH_DISTANCE, mActivity);
 					}
 					} catch (Exception e) {
