@@ -1277,7 +1277,7 @@ public class HomeScreen extends AbstractMenuActivity implements
 	 private void checkForDatabaseOverwrite(boolean status)
 	 {
 		 Log.d(TAG, "HomeScreen - checkForDatabaseOverwrite():::::");
-	  	SharedPreferences  		prefs = getPreferences(0);
+	  	SharedPreferences  		prefs = getPreferences(MODE_PRIVATE);
 	  	String 					sPreviousAppVersion = prefs.getString(PREVIOUS_VERSION_PREF, "");  // Default is blank.
 	  	String 					sCurrentAppVersion = null;
 	  	SQLiteDatabaseAccessLayer<Region> db;
