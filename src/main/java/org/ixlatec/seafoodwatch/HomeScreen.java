@@ -1234,7 +1234,7 @@ public class HomeScreen extends AbstractMenuActivity implements
 	FragmentManager frgmtMgr;
 	
 	
-	private void isKeyboardShown()
+	private void hideKeyboard()
 	{
 		InputMethodManager inputManager =
 				(InputMethodManager) 
