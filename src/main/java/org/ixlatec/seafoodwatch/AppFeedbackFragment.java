@@ -80,13 +80,13 @@ public class AppFeedbackFragment extends AbstractFragment {
 		topNavFragment = (TopNavigationFragment) getFragmentManager().findFragmentById(R.id.topNavigationToolBar);
 		
 		fragmentView.findViewById(R.id.feedback_main_container).setVisibility(View.INVISIBLE);
-		isKeyboardShown();
+		hideKeyboard();
 		showLoaderView();
 		readAppFedbackContent(onReceivedFeedbackContent());
 		return fragmentView;
 	}
 	
-	private void isKeyboardShown(){
+	private void hideKeyboard(){
 		InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		View v = fragmentView.getRootView();
 		Log.d(TAG, "AppFeedbackFragment============="+v);
