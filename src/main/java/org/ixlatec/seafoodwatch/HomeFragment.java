@@ -683,7 +683,7 @@ public class HomeFragment extends AbstractListFragment implements
 					if(home_searchEditText.hasFocus()) {
 						Log.d(TAG, "home_searchEditText============hasFocus()"+home_searchEditText.getVisibility());
 							InputMethodManager imgr = (InputMethodManager)getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-							imgr.toggleSoftInput(2, 0);
+							imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 						}
 			}
 		}, 500);
@@ -1644,7 +1644,7 @@ public class HomeFragment extends AbstractListFragment implements
 
 							home_fake_search_btn_layout_layout.setVisibility(View.GONE);
 							InputMethodManager imgr = (InputMethodManager)getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-								imgr.toggleSoftInput(2, 0);
+								imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 							
 					
 							fragmentView.findViewById(R.id.home_layout_container).setBackgroundResource(R.color.transparent);
