@@ -29,6 +29,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -933,7 +934,7 @@ public class HomeFragment extends AbstractListFragment implements
 				
 				Log.d(TAG, "onEditorAction==========="+actionId);
 				// 6 = IME_ACTION_DONE
-				if (actionId==6) {
+				if (actionId==EditorInfo.IME_ACTION_DONE) {
 					
 					if (searchEditEntry.getText()!=null && (searchEditEntry.getText().toString().length()>0)) {
 						googleAnalyticsTracker.trackScreen("/search/results/"
