@@ -1528,7 +1528,7 @@ public class HomeFragment extends AbstractListFragment implements
 			
 			final RelativeLayout home_expandedSearchBoxLayout = (RelativeLayout)fragmentView.findViewById(R.id.home_expandedSearchBoxLayout);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-			if(displayDPI <= 320){
+			if(displayDPI <= DisplayMetrics.DENSITY_XHIGH){
 			layoutParams.setMargins(15, 0, -20, 0); // LEFT, TOP, RIGHT, BOTTOM 
 			} else {
 				layoutParams.setMargins(15, 0, -30, 0); // LEFT, TOP, RIGHT, BOTTOM
@@ -1608,7 +1608,7 @@ public class HomeFragment extends AbstractListFragment implements
 						                Log.d(TAG, "DENSITY_HIGHHHHHHHHHHHHHH");
 						                home_expandSearchMainLayout.setPadding(0, 175, 0, 0);
 						                break;
-						            case 213:
+						            case DisplayMetrics.DENSITY_TV:
 						            	home_expandSearchMainLayout.setPadding(0, 215, 0, 0);
 						                
 						                break;
@@ -1618,13 +1618,13 @@ public class HomeFragment extends AbstractListFragment implements
 						                break;
 						                
 						            default:
-						            	 if(densityDPI2 > DisplayMetrics.DENSITY_XHIGH && densityDPI2 < 480) {
+						            	 if(densityDPI2 > DisplayMetrics.DENSITY_XHIGH && densityDPI2 < DisplayMetrics.DENSITY_XXHIGH) {
 						            		 home_expandSearchMainLayout.setPadding(0, 295, 0, 0);
-						            	 } else if(densityDPI2 >= 480 && densityDPI2 < 560) {
+						            	 } else if(densityDPI2 >= DisplayMetrics.DENSITY_XXHIGH && densityDPI2 < DisplayMetrics.DENSITY_560) {
 						            		 home_expandSearchMainLayout.setPadding(0, 345, 0, 0);
-						            	 } else if(densityDPI2 >= 560 && densityDPI2 < 640) {
+						            	 } else if(densityDPI2 >= DisplayMetrics.DENSITY_560 && densityDPI2 < DisplayMetrics.DENSITY_XXXHIGH) {
 						            		 home_expandSearchMainLayout.setPadding(0, 425, 0, 0);
-						            	 } else if(densityDPI2 >= 640) {
+						            	 } else if(densityDPI2 >= DisplayMetrics.DENSITY_XXXHIGH) {
 						            		 home_expandSearchMainLayout.setPadding(0, 435, 0, 0);
 						            	 }           	
 						                
