@@ -233,7 +233,7 @@ public class HomeFragment extends AbstractListFragment implements
 		try {
 			fragmentView.findViewById(R.id.home_view_layout).setVisibility(View.GONE);
 			
-			path = "android.resource://" + getActivity().getPackageName() + "/2131099648";
+			path = "android.resource://" + getActivity().getPackageName() + "/" + R.raw.android_full_audio;
 			launchHomePage();
 		}
 		catch (Exception e1) {
