@@ -1205,10 +1205,10 @@ public class HomeFragment extends AbstractListFragment implements
 		home_auto_search_listview = (ListView) fragmentView.findViewById(R.id.home_auto_search_listview);
 		
 		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		 footerView = (View)layoutInflater.inflate(R.layout.autosearch_list_footer,null);
+		 footerView = layoutInflater.inflate(R.layout.autosearch_list_footer,null);
 		 
 		 layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		 headerView = (View)layoutInflater.inflate(R.layout.autosearch_list_header,null);
+		 headerView = layoutInflater.inflate(R.layout.autosearch_list_header,null);
 
 		 home_auto_search_listview.addHeaderView(headerView,null,false);
 		 home_auto_search_listview.addFooterView(footerView,null,false);
