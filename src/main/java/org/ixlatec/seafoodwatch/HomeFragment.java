@@ -312,11 +312,11 @@ public class HomeFragment extends AbstractListFragment implements
 	
 	
 	
-	private Animation fadeOutAnimation(int startoffset) {
+	private Animation fadeOutAnimation(int duration) {
 		Animation fadeOut = new AlphaAnimation(0, 2);
 	     fadeOut.setInterpolator(new AccelerateInterpolator());
 	     fadeOut.setStartOffset(0);
-	     fadeOut.setDuration(startoffset);
+	     fadeOut.setDuration(duration);
 		
 		return fadeOut;
 		
