@@ -597,7 +597,7 @@ public class FishInformationDetailsFragment extends AbstractFragment {
 
 	}
 
-	private void loadAllOthersMethods(List<FishInformation> locationsList,
+	private void loadAllOthersMethods(List<FishInformation> methodsList,
 			String fishOption, String method, String location,
 			String otherTypes) {
 
