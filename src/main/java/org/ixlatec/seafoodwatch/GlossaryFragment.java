@@ -103,18 +103,18 @@ public class GlossaryFragment extends AbstractListFragment {
 			if (getActivity() != null) {
 				try {
 					if (payload.result != null) {
-						List<GlossaryItem> glossaryMap = payload.result;
+						List<GlossaryItem> glossaryItems = payload.result;
 						GlossaryComparator comp = new GlossaryComparator();
-				        Collections.sort(glossaryMap, comp);
-						LoadGlossaryList(glossaryMap);
+				        Collections.sort(glossaryItems, comp);
+						LoadGlossaryList(glossaryItems);
 					} else {
 					    PreferencesManager pMngr = PreferencesManager.instance(getActivity());
 					    String glossaryResponse = pMngr.getGlossaryResponse();
 					    if (glossaryResponse != null && glossaryResponse.length() > 0) {
-					    	List<GlossaryItem> glossaryMap = GlossaryFactory.parseGloassaryResponse(glossaryResponse);
+					    	List<GlossaryItem> glossaryItems = GlossaryFactory.parseGloassaryResponse(glossaryResponse);
 					    	GlossaryComparator comp = new GlossaryComparator();
-					        Collections.sort(glossaryMap, comp);
-					        LoadGlossaryList(glossaryMap);
+					        Collections.sort(glossaryItems, comp);
+					        LoadGlossaryList(glossaryItems);
 					    } else {
 					    	fragmentView.findViewById(R.id.no_results_container_glossary).setVisibility(View.VISIBLE);
 							if (!(Utils.isOnline(getActivity()))) {
@@ -133,11 +133,11 @@ public class GlossaryFragment extends AbstractListFragment {
 
 	}
 	
-	public void LoadGlossaryList(List<GlossaryItem> glossaryMap) {
+	public void LoadGlossaryList(List<GlossaryItem> glossaryItems) {
 		try {
 			sideSelector.setVisibility(View.VISIBLE);
-			Log.d(TAG, "size"+ glossaryMap.size());
-			GlossaryAdapter glossaryAdapter = new GlossaryAdapter(mCtx, R.layout.glossary_item,glossaryMap);
+			Log.d(TAG, "size"+ glossaryItems.size());
+			GlossaryAdapter glossaryAdapter = new GlossaryAdapter(mCtx, R.layout.glossary_item,glossaryItems);
 			glossaryList.setFastScrollEnabled(false);
 			glossaryList.setGroupIndicator(null);
 			glossaryList.setChildIndicator(null);
