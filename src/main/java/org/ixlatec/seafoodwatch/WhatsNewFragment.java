@@ -94,9 +94,8 @@ public class WhatsNewFragment extends AbstractListFragment {
 
     public void showWatsNewList(final ArrayList<WhatsNewItem> result) {
         ListView lv = getListView();
-        final ArrayList<WhatsNewItem> listArray = result;
 
-        setListAdapter(new ArrayAdapter<WhatsNewItem>(getActivity(), R.layout.whats_new_item, listArray) {
+        setListAdapter(new ArrayAdapter<WhatsNewItem>(getActivity(), R.layout.whats_new_item, result) {
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
                 View row;
