@@ -110,9 +110,8 @@ public class WhatsDetailFragment extends AbstractFragment {
         summaryCopyTextView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String loadUrl = url;
                 Intent intent = new Intent(getActivity(), WebviewActivity.class);
-                intent.putExtra("target", loadUrl);
+                intent.putExtra("target", url);
 
 
                 startActivity(intent);
