@@ -112,7 +112,7 @@ public class SustainableSeafoodFragment extends AbstractListFragment  {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					return sustainableList == null ? null : sustainableList;
+					return sustainableList;
 				}
 
 				@Override
