@@ -25,7 +25,7 @@ import org.ixlatec.seafoodwatch.util.PreferencesManager;
 import org.ixlatec.seafoodwatch.util.ShareUtils;
 
 public class ShareThisAppFragment extends AbstractListFragment {
-	private static final String TAG = AboutSeafoodFragment.class
+	private static final String TAG = ShareThisAppFragment.class
 			.getSimpleName();
 
 	ArrayList<TwoString> ctaList;
