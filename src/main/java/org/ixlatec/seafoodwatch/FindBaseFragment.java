@@ -307,7 +307,7 @@ public class FindBaseFragment extends AbstractFragment {
 	}
 
 	public interface LocationResults{
-		public void onLocationResultsSearch(int partnerType);
+		public void onLocationResultsSearch(int resultCount);
 
 	}
 
