@@ -634,14 +634,14 @@ public class LocationFeedbackFragment extends AbstractFragment
 			if(convertView==null)
 			{
 				LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-				row = (View) layoutInflater.inflate(R.layout.location_feedback_fish_list_item, null);
+				row = layoutInflater.inflate(R.layout.location_feedback_fish_list_item, null);
 			}
 			else
 			{
 				row = convertView;
 			}
 			Log.d("LocationFishListAdapter==============");
-			FishInformation fi = (FishInformation) getItem(position);
+			FishInformation fi = getItem(position);
 			if (fi.getObjectId()!= 0)
 			{
 				TextView groupTitleTextView = (TextView) row.findViewById(R.id.locationFeedbackListItem_groupTitleTextView);

@@ -161,7 +161,7 @@ public class MapViewFragemt extends FindBaseFragment {
 		curlocationOnClick(curlocation_text, nearMeClick);
 		partnersImageOnListners(bp_img, rp_img, partnerBtnClick);
 		partnersInfoLayoutClick(fragmentView.findViewById(R.id.partners_info_layout), actionListener);
-		includeView = (View) fragmentView.findViewById(R.id.find_location_map_view_header);
+		includeView = fragmentView.findViewById(R.id.find_location_map_view_header);
 		find_auto_search_listview.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
