@@ -186,7 +186,7 @@ public class FindLocationListFragment extends FindBaseFragment {
 			find_auto_search_listview.setOnScrollListener(new AbsListView.OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
-					if(scrollState!=0){
+					if(scrollState!=SCROLL_STATE_IDLE){
 						try {
 							clearSearch.setVisibility(View.INVISIBLE);
 							Utils.hideKeyboard(getActivity());
@@ -203,7 +203,7 @@ public class FindLocationListFragment extends FindBaseFragment {
 			lv.setOnScrollListener(new AbsListView.OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
-					if(scrollState!=0){
+					if(scrollState!=SCROLL_STATE_IDLE){
 						try {
 							fragmentView.findViewById(R.id.list_location_divider).setVisibility(View.GONE);
 							curlocation_text.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class FindLocationListFragment extends FindBaseFragment {
 	private void loadListView(final ArrayList<Partners> partnersListInfo,String searchtype,boolean refreshStatus){
 
 		Log.d(TAG, "FindLocationList====" +gpsStatus+",,,,,,,"+searchtype);
-		if(gpsStatus!=null && gpsStatus.equalsIgnoreCase("withgps") && searchtype.equalsIgnoreCase("initiallaunch")){
+		if(gpsStatus!=null && gpsStatus.equalsIgnoreCase(PartnersConstants.SEARCH_WITH_GPS) && searchtype.equalsIgnoreCase("initiallaunch")){
 			locationSearch.setText("Current Location");
 		}
 		if(partnersListInfo!=null && partnersListInfo.size()>0){

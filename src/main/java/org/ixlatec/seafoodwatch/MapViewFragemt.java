@@ -405,7 +405,7 @@ public class MapViewFragemt extends FindBaseFragment {
 			if(searchTerm!=null && searchTerm.length()>0){
 				locationSearch.setText(searchTerm);
 			}
-			if(gpsStatus!=null && gpsStatus.equalsIgnoreCase("withgps") && searchtype.equalsIgnoreCase("initiallaunch")){
+			if(gpsStatus!=null && gpsStatus.equalsIgnoreCase(PartnersConstants.SEARCH_WITH_GPS) && searchtype.equalsIgnoreCase("initiallaunch")){
 				locationSearch.setText("Current Location");
 				search_listview_container.setVisibility(View.GONE);
     			curlocation_text.setVisibility(View.GONE);
@@ -775,7 +775,7 @@ public class MapViewFragemt extends FindBaseFragment {
 			Log.d(TAG, "refreshSearchBtnView============SEARCH_WITH_GPS");
 		else
 			Log.d(TAG, "refreshSearchBtnView============SEARCH_WITHOUT_GPS");
-		if(gpsStatus!=null && gpsStatus.equalsIgnoreCase("withgps") && findSearchType.equalsIgnoreCase("initiallaunch")){
+		if(gpsStatus!=null && gpsStatus.equalsIgnoreCase(PartnersConstants.SEARCH_WITH_GPS) && findSearchType.equalsIgnoreCase("initiallaunch")){
 			locationSearch.setText("Current Location");
 		} 
 		search_listview_container.setVisibility(View.GONE);
