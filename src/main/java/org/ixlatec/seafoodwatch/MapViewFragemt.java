@@ -74,14 +74,14 @@ public class MapViewFragemt extends FindBaseFragment {
 	public MapViewFragemt() {
 		gpsStatus = PartnersConstants.SEARCH_WITH_GPS;
 		onBackgroundStatus = true;
-		Log.d("MapViewFragemt", "MapViewFragemt11111111====" + gpsStatus);
+		Log.d(TAG, "MapViewFragemt11111111====" + gpsStatus);
 	}
 
 	public MapViewFragemt(ArrayList<Partners> result, View findView,String gpsStatus) {
 		this.result = result;
 		this.findView = findView;
 		this.gpsStatus=gpsStatus;
-		Log.d("MapViewFragemt", "MapViewFragemt222222222====" + gpsStatus);
+		Log.d(TAG, "MapViewFragemt222222222====" + gpsStatus);
 	}
 
 	@Override
