@@ -571,14 +571,13 @@ public class MapViewFragemt extends FindBaseFragment {
 			}
 			try {
 				Log.d(TAG, "onMapLoaded==============33333333333333");
-				LatLngBounds bounds = latlngBuildder.build();
-				final LatLngBounds bounds1 = bounds;
+				final LatLngBounds bounds = latlngBuildder.build();
 				// fit the camera to all markers once the map has loaded
 				mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 		            @Override
 		            public void onMapLoaded() {
 		            	Log.d(TAG, "onMapLoaded==============2222222222");
-		                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds1, 0);
+		                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 0);
 		                mMap.animateCamera(cu);
 		            }
 		        });
@@ -692,13 +691,12 @@ public class MapViewFragemt extends FindBaseFragment {
 				
 				try {
 					Log.d(TAG, "onMapLoaded==============44444444444444");
-					LatLngBounds bounds = latlngBuildder.build();
-					final LatLngBounds bounds1 = bounds;
+					final LatLngBounds bounds = latlngBuildder.build();
 					mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 			            @Override
 			            public void onMapLoaded() {
 			            	Log.d(TAG, "onMapLoaded==============111111111111");
-			                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds1, 0);
+			                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 0);
 			                mMap.animateCamera(cu);
 			            }
 			        });
