@@ -732,9 +732,8 @@ public class LocationFeedbackFragment extends AbstractFragment
         protected String doInBackground(SubmitPayload... params)
         {
 			SubmitPayload payload = params[0];
-			String iResponseCode = UserFeedbackFactory.addLocationFeedback(url,
+			return UserFeedbackFactory.addLocationFeedback(url,
 					payload.BusinessId,payload.Name,payload.Address,payload.City,payload.State,payload.Zip,payload.Phone,payload.LocationError,payload.LocationNote,"0",payload.SeafoodNote,payload.RecIds);
-			return iResponseCode;
         }
 
         @Override
