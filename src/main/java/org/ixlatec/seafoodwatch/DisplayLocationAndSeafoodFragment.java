@@ -24,7 +24,7 @@ public class DisplayLocationAndSeafoodFragment extends AbstractListFragment {
 	private String navFrom;
 	String navTo;
 	Bundle bundle;
-	String fishDetailsBundle;
+	String fromFishDetails;
 	public GoogleAnalyticsTracker googleAnalyticsTracker;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -48,7 +48,7 @@ public class DisplayLocationAndSeafoodFragment extends AbstractListFragment {
 		bundle = getArguments();
 		navFrom = bundle.getString("navFrom");
 		navTo=bundle.getString("navTo");
-		 fishDetailsBundle=bundle.getString("fromFishDetails");
+		 fromFishDetails=bundle.getString("fromFishDetails");
 		addLocation(bundle);
 		addSeafoodButton = (Button)fragmentView.findViewById(R.id.add_seafood_button);
 		if(bundle.getBoolean("isSeafoodAdded")){
@@ -104,7 +104,7 @@ public class DisplayLocationAndSeafoodFragment extends AbstractListFragment {
 					if (navFrom != null
 							&& navFrom
 									.equalsIgnoreCase("add_sustainable_food")) {
-						if(fishDetailsBundle!=null && fishDetailsBundle.equalsIgnoreCase("fishDetail")){
+						if(fromFishDetails!=null && fromFishDetails.equalsIgnoreCase("fishDetail")){
 							bundle.putString("navFrom",
 									"add_sustainable_food");
 							actionListener.onMenuDrawItemsClicked(
