@@ -294,9 +294,9 @@ public class SubmitSeafoodFragment extends AbstractListFragment {
 							.format(getString(R.string.submit_seafood_report_confirmatin_copy),
 									formatter.format(iTotalSubmissions));
 					Log.d("iTotalSubmissions" + iTotalSubmissions);
-					TextView errorText = (TextView) fragmentView
+					TextView statusText = (TextView) fragmentView
 							.findViewById(R.id.submission_status);
-					errorText.setText(sLocateText);
+					statusText.setText(sLocateText);
 				}
 			}
 
