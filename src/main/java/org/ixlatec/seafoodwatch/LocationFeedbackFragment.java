@@ -634,14 +634,14 @@ public class LocationFeedbackFragment extends AbstractFragment
 			if(convertView==null)
 			{
 				LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-				row = (View) layoutInflater.inflate(R.layout.location_feedback_fish_list_item, null);
+				row = layoutInflater.inflate(R.layout.location_feedback_fish_list_item, null);
 			}
 			else
 			{
 				row = convertView;
 			}
 			Log.d("LocationFishListAdapter==============");
-			FishInformation fi = (FishInformation) getItem(position);
+			FishInformation fi = getItem(position);
 			if (fi.getObjectId()!= 0)
 			{
 				TextView groupTitleTextView = (TextView) row.findViewById(R.id.locationFeedbackListItem_groupTitleTextView);
@@ -732,9 +732,8 @@ public class LocationFeedbackFragment extends AbstractFragment
         protected String doInBackground(SubmitPayload... params)
         {
 			SubmitPayload payload = params[0];
-			String iResponseCode = UserFeedbackFactory.addLocationFeedback(url,
+			return UserFeedbackFactory.addLocationFeedback(url,
 					payload.BusinessId,payload.Name,payload.Address,payload.City,payload.State,payload.Zip,payload.Phone,payload.LocationError,payload.LocationNote,"0",payload.SeafoodNote,payload.RecIds);
-			return iResponseCode;
         }
 
         @Override

@@ -74,14 +74,14 @@ public class MapViewFragemt extends FindBaseFragment {
 	public MapViewFragemt() {
 		gpsStatus = PartnersConstants.SEARCH_WITH_GPS;
 		onBackgroundStatus = true;
-		Log.d("MapViewFragemt", "MapViewFragemt11111111====" + gpsStatus);
+		Log.d(TAG, "MapViewFragemt11111111====" + gpsStatus);
 	}
 
 	public MapViewFragemt(ArrayList<Partners> result, View findView,String gpsStatus) {
 		this.result = result;
 		this.findView = findView;
 		this.gpsStatus=gpsStatus;
-		Log.d("MapViewFragemt", "MapViewFragemt222222222====" + gpsStatus);
+		Log.d(TAG, "MapViewFragemt222222222====" + gpsStatus);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class MapViewFragemt extends FindBaseFragment {
 		curlocationOnClick(curlocation_text, nearMeClick);
 		partnersImageOnListners(bp_img, rp_img, partnerBtnClick);
 		partnersInfoLayoutClick(fragmentView.findViewById(R.id.partners_info_layout), actionListener);
-		includeView = (View) fragmentView.findViewById(R.id.find_location_map_view_header);
+		includeView = fragmentView.findViewById(R.id.find_location_map_view_header);
 		find_auto_search_listview.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
@@ -405,7 +405,7 @@ public class MapViewFragemt extends FindBaseFragment {
 			if(searchTerm!=null && searchTerm.length()>0){
 				locationSearch.setText(searchTerm);
 			}
-			if(gpsStatus!=null && gpsStatus.equalsIgnoreCase("withgps") && searchtype.equalsIgnoreCase("initiallaunch")){
+			if(gpsStatus!=null && gpsStatus.equalsIgnoreCase(PartnersConstants.SEARCH_WITH_GPS) && searchtype.equalsIgnoreCase("initiallaunch")){
 				locationSearch.setText("Current Location");
 				search_listview_container.setVisibility(View.GONE);
     			curlocation_text.setVisibility(View.GONE);
@@ -571,14 +571,13 @@ public class MapViewFragemt extends FindBaseFragment {
 			}
 			try {
 				Log.d(TAG, "onMapLoaded==============33333333333333");
-				LatLngBounds bounds = latlngBuildder.build();
-				final LatLngBounds bounds1 = bounds;
+				final LatLngBounds bounds = latlngBuildder.build();
 				// fit the camera to all markers once the map has loaded
 				mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 		            @Override
 		            public void onMapLoaded() {
 		            	Log.d(TAG, "onMapLoaded==============2222222222");
-		                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds1, 0);
+		                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 0);
 		                mMap.animateCamera(cu);
 		            }
 		        });
@@ -692,13 +691,12 @@ public class MapViewFragemt extends FindBaseFragment {
 				
 				try {
 					Log.d(TAG, "onMapLoaded==============44444444444444");
-					LatLngBounds bounds = latlngBuildder.build();
-					final LatLngBounds bounds1 = bounds;
+					final LatLngBounds bounds = latlngBuildder.build();
 					mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 			            @Override
 			            public void onMapLoaded() {
 			            	Log.d(TAG, "onMapLoaded==============111111111111");
-			                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds1, 0);
+			                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 0);
 			                mMap.animateCamera(cu);
 			            }
 			        });
@@ -775,7 +773,7 @@ public class MapViewFragemt extends FindBaseFragment {
 			Log.d(TAG, "refreshSearchBtnView============SEARCH_WITH_GPS");
 		else
 			Log.d(TAG, "refreshSearchBtnView============SEARCH_WITHOUT_GPS");
-		if(gpsStatus!=null && gpsStatus.equalsIgnoreCase("withgps") && findSearchType.equalsIgnoreCase("initiallaunch")){
+		if(gpsStatus!=null && gpsStatus.equalsIgnoreCase(PartnersConstants.SEARCH_WITH_GPS) && findSearchType.equalsIgnoreCase("initiallaunch")){
 			locationSearch.setText("Current Location");
 		} 
 		search_listview_container.setVisibility(View.GONE);
