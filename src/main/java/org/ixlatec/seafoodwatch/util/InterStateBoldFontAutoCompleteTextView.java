@@ -12,11 +12,11 @@ public class InterStateBoldFontAutoCompleteTextView extends AutoCompleteTextView
 
 	public InterStateBoldFontAutoCompleteTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		CustomFontHelper.setCustomFont(this, context, attrs, "fonts/Interstate-BoldComp.otf");
+		CustomFontHelper.setCustomFont(this, context, attrs, Constants.INTERSTATE_BOLD_FONT_PATH);
 	}
 
 	public InterStateBoldFontAutoCompleteTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		CustomFontHelper.setCustomFont(this, context, attrs, "fonts/Interstate-BoldComp.otf");
+		CustomFontHelper.setCustomFont(this, context, attrs, Constants.INTERSTATE_BOLD_FONT_PATH);
 	}
 }

@@ -19,7 +19,7 @@ public class InterStateBoldFontEditFieldView extends EditText {
 
 	public InterStateBoldFontEditFieldView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		CustomFontHelper.setCustomFont(this, context, attrs, "fonts/Interstate-BoldComp.otf");
+		CustomFontHelper.setCustomFont(this, context, attrs, Constants.INTERSTATE_BOLD_FONT_PATH);
 	}
 
 	public void setKeyImeChangeListener(KeyImeChange listener) {

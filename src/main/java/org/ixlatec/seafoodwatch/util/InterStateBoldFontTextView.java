@@ -16,11 +16,11 @@ public class InterStateBoldFontTextView extends TextView {
 
 	public InterStateBoldFontTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		CustomFontHelper.setCustomFont(this, context, attrs, "fonts/Interstate-BoldComp.otf");
+		CustomFontHelper.setCustomFont(this, context, attrs, Constants.INTERSTATE_BOLD_FONT_PATH);
 	}
 
 	public InterStateBoldFontTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		CustomFontHelper.setCustomFont(this, context, attrs, "fonts/Interstate-BoldComp.otf");
+		CustomFontHelper.setCustomFont(this, context, attrs, Constants.INTERSTATE_BOLD_FONT_PATH);
 	}
 }

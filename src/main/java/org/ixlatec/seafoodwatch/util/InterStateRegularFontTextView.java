@@ -12,11 +12,11 @@ public class InterStateRegularFontTextView extends TextView {
 
 	public InterStateRegularFontTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		CustomFontHelper.setCustomFont(this, context, attrs, "fonts/Interstate-Regular.otf");
+		CustomFontHelper.setCustomFont(this, context, attrs, Constants.INTERSTATE_REGULAR_FONT_PATH);
 	}
 
 	public InterStateRegularFontTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		CustomFontHelper.setCustomFont(this, context, attrs, "fonts/Interstate-Regular.otf");
+		CustomFontHelper.setCustomFont(this, context, attrs, Constants.INTERSTATE_REGULAR_FONT_PATH);
 	}
 }

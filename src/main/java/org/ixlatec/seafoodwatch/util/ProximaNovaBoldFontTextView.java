@@ -15,11 +15,11 @@ public class ProximaNovaBoldFontTextView extends TextView {
 
 	public ProximaNovaBoldFontTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		CustomFontHelper.setCustomFont(this, context, attrs, "fonts/ProximaNova-Bold.otf");
+		CustomFontHelper.setCustomFont(this, context, attrs, Constants.PROXIMA_NOVA_BOLD_FONT_PATH);
 	}
 
 	public ProximaNovaBoldFontTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		CustomFontHelper.setCustomFont(this, context, attrs, "fonts/ProximaNova-Bold.otf");
+		CustomFontHelper.setCustomFont(this, context, attrs, Constants.PROXIMA_NOVA_BOLD_FONT_PATH);
 	}
 }

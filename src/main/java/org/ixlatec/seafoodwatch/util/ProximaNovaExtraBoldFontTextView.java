@@ -15,11 +15,11 @@ public class ProximaNovaExtraBoldFontTextView extends TextView {
 
 	public ProximaNovaExtraBoldFontTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		CustomFontHelper.setCustomFont(this, context, attrs, "fonts/ProximaNova-Extrabld.otf");
+		CustomFontHelper.setCustomFont(this, context, attrs, Constants.PROXIMA_NOVA_EXTRA_BOLD_FONT_PATH);
 	}
 
 	public ProximaNovaExtraBoldFontTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		CustomFontHelper.setCustomFont(this, context, attrs, "fonts/ProximaNova-Extrabld.otf");
+		CustomFontHelper.setCustomFont(this, context, attrs, Constants.PROXIMA_NOVA_EXTRA_BOLD_FONT_PATH);
 	}
 }

@@ -16,11 +16,11 @@ public class ProximaNovaRegularFontTextView extends TextView {
 
 	public ProximaNovaRegularFontTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		CustomFontHelper.setCustomFont(this, context, attrs, "fonts/ProximaNova-Reg.otf");
+		CustomFontHelper.setCustomFont(this, context, attrs, Constants.PROXIMA_NOVA_REGULAR_FONT_PATH);
 	}
 
 	public ProximaNovaRegularFontTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		CustomFontHelper.setCustomFont(this, context, attrs, "fonts/ProximaNova-Reg.otf");
+		CustomFontHelper.setCustomFont(this, context, attrs, Constants.PROXIMA_NOVA_REGULAR_FONT_PATH);
 	}
 }
