@@ -124,7 +124,7 @@ public class LocationAdapter extends BaseExpandableListAdapter implements Filter
 			distanceTextView.setVisibility(View.GONE);
 		}
 
-		partners = (Partners) filteredList.get(groupPosition);
+		partners = filteredList.get(groupPosition);
 		partner_type_bg = (RelativeLayout)locationWiseRowView.findViewById(R.id.partner_type_bg);
 		partner_type_img = (ImageView)locationWiseRowView.findViewById(R.id.partner_type_img);
 		ImageView partner_arrow_img = (ImageView)locationWiseRowView.findViewById(R.id.partner_type_down_arrow);
@@ -245,7 +245,7 @@ public class LocationAdapter extends BaseExpandableListAdapter implements Filter
 
 			LinearLayout child_view_divider = (LinearLayout)childView.findViewById(R.id.child_view_divider);
 			
-			final Partners childpartners = (Partners) filteredList.get(groupPosition);
+			final Partners childpartners = filteredList.get(groupPosition);
 			gaTracker.trackScreen("/find_seafood_near_you/" + childpartners.getTitle() + "/details");
 			childholder.partnerType = childpartners.getPartnerType();
 			if(childholder.partnerType.equalsIgnoreCase(PartnersConstants.RESTAURANT_PARTNER)) {
@@ -276,7 +276,7 @@ public class LocationAdapter extends BaseExpandableListAdapter implements Filter
 				child_view_divider.setVisibility(View.GONE);
 			}
 			Log.d(TAG, "position======"+groupPosition + ",," +childPosition);
-			final Partners childPartnersDetails = (Partners) filteredList.get(groupPosition);
+			final Partners childPartnersDetails = filteredList.get(groupPosition);
 			
 			childView.findViewById(R.id.partner_call_layout).setOnClickListener(new View.OnClickListener() {
 				

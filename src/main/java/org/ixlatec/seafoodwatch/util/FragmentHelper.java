@@ -66,7 +66,7 @@ public class FragmentHelper {
 		TextView titleView = (TextView) topNavFragment.getView().findViewById(R.id.title_layout_title_txt);
 		titleView.setVisibility(android.view.View.VISIBLE);
 		if (titleView != null && titleView instanceof TextView) {
-			titleView.setText((int) resId);
+			titleView.setText(resId);
 		}
 	}
 
