@@ -633,11 +633,10 @@ public class FishDetailsListAdapter extends AnimatedExpandableListView.AnimatedE
 
 				Log.d(TAG, "imageUrls======" + displayDPI + "===" + imageUrls);
 
-				ImageView signaturePic = certifiedLogo;
 				ImageLoader.initialize(context);
 				final String imageUrl = imageUrls;
 				ImageLoader.start(imageUrl, new ImageLoaderHandler(
-						signaturePic, imageUrl) {
+						certifiedLogo, imageUrl) {
 					@Override
 					protected boolean handleImageLoaded(Bitmap bitmap,
 							Message msg) {

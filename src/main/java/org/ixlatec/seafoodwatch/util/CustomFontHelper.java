@@ -27,8 +27,7 @@ public class CustomFontHelper
             AttributeSet attrs, String customFontReference )
     {
         TypedArray a = context.obtainStyledAttributes( attrs, R.styleable.CustomFont );
-        String customFont = customFontReference;
-        setCustomFont( textView, customFont, context );
+        setCustomFont( textView, customFontReference, context );
         a.recycle();
     }
 

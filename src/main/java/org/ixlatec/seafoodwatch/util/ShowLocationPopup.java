@@ -343,9 +343,8 @@ public class ShowLocationPopup implements LocationListener {
 
         		// WiMax check
 
-			     ConnectivityManager connec = info;
 			     @SuppressWarnings("deprecation")
-				final NetworkInfo wimaxNetwork = connec
+				final NetworkInfo wimaxNetwork = info
 					.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
 			     if (wimaxNetwork != null && wimaxNetwork.isConnected()) {
 				 isConnected = true;
