@@ -17,6 +17,7 @@ import org.ixlatec.seafoodwatch.R;
 import org.ixlatec.seafoodwatch.data.factory.FishFactoryNew;
 import org.ixlatec.seafoodwatch.data.factory.UpgradableDatabaseFactory;
 import org.ixlatec.seafoodwatch.data.model.Version;
+import org.ixlatec.seafoodwatch.util.Constants;
 
 public class DBUpdateAsyncTask extends AsyncTask<String, Object, String> {
 
@@ -45,7 +46,7 @@ public class DBUpdateAsyncTask extends AsyncTask<String, Object, String> {
         try {
             String updateScript;
             String sCurrentVersion = "2." + strings[0];
-            if (this.type.equalsIgnoreCase("updatedb")) {
+            if (this.type.equalsIgnoreCase(Constants.UPDATE_DB)) {
                 Version version = FishFactoryNew.retrieveDBVersion(this.context);
                 String dateInString = version.getVersion();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
