@@ -77,7 +77,7 @@ public class Utils {
 
   public static void showKeyBoard(Context ctx, EditText searchEt) {
     InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-    imm.toggleSoftInputFromWindow(searchEt.getWindowToken(), InputMethodManager.SHOW_FORCED, 1);
+    imm.toggleSoftInputFromWindow(searchEt.getWindowToken(), InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     searchEt.requestFocus();
   }
 
