@@ -46,8 +46,8 @@ public class ImageLoaderAsynTask extends AsyncTask<String, Void, List<Bitmap>> {
 				if (imageView != null) {
 					String imageURL = imageView.getTag().toString();
 					try {
-						URL ulrn = new URL(imageURL);
-						HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
+						URL url = new URL(imageURL);
+						HttpURLConnection con = (HttpURLConnection) url.openConnection();
 						InputStream is = con.getInputStream();
 						bmp = BitmapFactory.decodeStream(is);
 						is.close();
