@@ -99,8 +99,8 @@ public class MenuAdapter extends BaseAdapter {
                     holder.watsNewCount.setText(watsNewCount);
                 } else {
 
-                    int resourceID3 = mContext.getResources().getIdentifier(mItems.get(0).getMenuList().get(position).getImage(), "drawable", packageName);
-                    holder.productImage.setImageResource(resourceID3);
+                    int imageResId = mContext.getResources().getIdentifier(mItems.get(0).getMenuList().get(position).getImage(), "drawable", packageName);
+                    holder.productImage.setImageResource(imageResId);
                     v.findViewById(R.id.watsNewCountLayout).setVisibility(View.GONE);
                 }
 
@@ -109,8 +109,8 @@ public class MenuAdapter extends BaseAdapter {
 
                 if (!mItems.get(0).getMenuList().get(position).getImage().equalsIgnoreCase("0") && !mItems.get(0).getMenuList().get(position).getImage().equalsIgnoreCase("1")) {
 
-                    int resourceID3 = mContext.getResources().getIdentifier(mItems.get(0).getMenuList().get(position).getImage(), "drawable", packageName);
-                    holder.productImage.setImageResource(resourceID3);
+                    int imageResId = mContext.getResources().getIdentifier(mItems.get(0).getMenuList().get(position).getImage(), "drawable", packageName);
+                    holder.productImage.setImageResource(imageResId);
                     holder.productImage.setVisibility(View.VISIBLE);
 
 
