@@ -52,7 +52,7 @@ public class MenuDrawerXmlParser {
                         NodeList menuItemsList = e
                                 .getElementsByTagName("menuitems");
 
-                        ArrayList<MenuItemsBean> MenuItemsList = new ArrayList<MenuItemsBean>();
+                        ArrayList<MenuItemsBean> menuItemsBeanList = new ArrayList<MenuItemsBean>();
                         MenuMasterBean menuMasterBean = new MenuMasterBean();
 
                         // Get each menu item properties
@@ -82,9 +82,9 @@ public class MenuDrawerXmlParser {
                                 menuItemsBean.setLinkto(proprityList.item(2)
                                         .getChildNodes().item(0).getNodeValue());
 
-                            MenuItemsList.add(menuItemsBean);
+                            menuItemsBeanList.add(menuItemsBean);
                         }
-                        menuMasterBean.setMenuList(MenuItemsList);
+                        menuMasterBean.setMenuList(menuItemsBeanList);
                         menuMastersList.add(menuMasterBean);
                     }
 
