@@ -309,9 +309,9 @@ public class AutoCompleteTextViewArrayAdapter extends BaseAdapter implements Fil
                     Log.d("11111122225555 before sort===========" + colorGroup);
                     String[] colorGroupArray = colorGroup.split("_");
 
-                    Integer[] results1 = convertStringArrayToInteger(colorGroupArray);
-                    Arrays.sort(results1);
-                    TreeSet<Integer> mySet = new TreeSet<Integer>(Arrays.asList(results1));
+                    Integer[] colorGroupIds = convertStringArrayToInteger(colorGroupArray);
+                    Arrays.sort(colorGroupIds);
+                    TreeSet<Integer> mySet = new TreeSet<Integer>(Arrays.asList(colorGroupIds));
                     List<Integer> array = new ArrayList<Integer>(mySet);
                     Log.d("111111222255557777777===========" + array);
                     StringBuilder sb = new StringBuilder();
