@@ -240,7 +240,7 @@ public class FindBaseFragment extends AbstractFragment {
 				
 				layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				layoutParams.addRule(RelativeLayout.BELOW, R.id.find_location_search_container);
-				Log.d(TAG, "0===getDipsFromPixel====="+Utils.getDipsFromPixel(getActivity(), 15.0f));
+				Log.d(TAG, "0===getDipsFromPixel====="+Utils.getPixelsFromDips(getActivity(), 15.0f));
 				find_auto_search_list_container.setLayoutParams(layoutParams);
 				location_search_main_container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			}

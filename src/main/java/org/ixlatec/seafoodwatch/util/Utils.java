@@ -189,14 +189,14 @@ public class Utils {
    * Method to scale the given value by the screen density.
    * 
    * @param context
-   * @param pixels
+   * @param dips
    * @return result.
    */
-  public static int getDipsFromPixel(Context context, float pixels) {
+  public static int getPixelsFromDips(Context context, float dips) {
     // Get the screen's density scale.
     final float scale = context.getResources().getDisplayMetrics().density;
     // Convert the dps to pixels, based on density scale.
-    return (int) (pixels * scale + 0.5f);
+    return (int) (dips * scale + 0.5f);
   }
 
 
