@@ -90,7 +90,7 @@ public class AutoCompleteTextViewArrayAdapter extends BaseAdapter implements Fil
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        FishInformation temp = getItem(position);
+        FishInformation fishInformation = getItem(position);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         ListItemHolder listItemHolder;
@@ -112,38 +112,38 @@ public class AutoCompleteTextViewArrayAdapter extends BaseAdapter implements Fil
         try {
             listItemHolder.colorGroupImg.setVisibility(View.VISIBLE);
             listItemHolder.groupHeading.setVisibility(View.VISIBLE);
-            temp.getTitle();
-            imgUrl = temp.getImage();
+            fishInformation.getTitle();
+            imgUrl = fishInformation.getImage();
             imgUrl += "?mw=" + imgwidth;
-            if (temp.getTitle() != null && temp.getTitle().length() > 0) {
-                if (temp.getTitle().toLowerCase().contains("wild") || temp.getTitle().toLowerCase().contains("farmed")) {
-                    searchTextMakingBold(temp.getGroupTitle(), searchText, listItemHolder.groupHeading);
+            if (fishInformation.getTitle() != null && fishInformation.getTitle().length() > 0) {
+                if (fishInformation.getTitle().toLowerCase().contains("wild") || fishInformation.getTitle().toLowerCase().contains("farmed")) {
+                    searchTextMakingBold(fishInformation.getGroupTitle(), searchText, listItemHolder.groupHeading);
                 } else {
-                    searchTextMakingBold(temp.getTitle(), searchText, listItemHolder.groupHeading);
+                    searchTextMakingBold(fishInformation.getTitle(), searchText, listItemHolder.groupHeading);
                 }
             }
-            if (temp.getMarketNames() != null && temp.getMarketNames().length() > 0) {
+            if (fishInformation.getMarketNames() != null && fishInformation.getMarketNames().length() > 0) {
                 listItemHolder.marketNames.setVisibility(View.VISIBLE);
                 listItemHolder.marketNamesHeading.setVisibility(View.VISIBLE);
-                if (temp.getMarketNames().contains(",")) {
+                if (fishInformation.getMarketNames().contains(",")) {
                     listItemHolder.marketNamesHeading.setText(R.string.mrkt_name_title_multiple);
                 } else {
                     listItemHolder.marketNamesHeading.setText(R.string.mrkt_name_title_single);
                 }
-                searchTextMakingBold(temp.getMarketNames(), searchText, listItemHolder.marketNames);
+                searchTextMakingBold(fishInformation.getMarketNames(), searchText, listItemHolder.marketNames);
             } else {
                 listItemHolder.marketNames.setVisibility(View.GONE);
                 listItemHolder.marketNamesHeading.setVisibility(View.GONE);
             }
-            if (temp.getSushiAlias() != null && temp.getSushiAlias().length() > 0) {
+            if (fishInformation.getSushiAlias() != null && fishInformation.getSushiAlias().length() > 0) {
                 listItemHolder.sushiNames.setVisibility(View.VISIBLE);
                 listItemHolder.sushiNamesHeading.setVisibility(View.VISIBLE);
-                if (temp.getSushiAlias().contains(",")) {
+                if (fishInformation.getSushiAlias().contains(",")) {
                     listItemHolder.sushiNamesHeading.setText(R.string.sushi_title_multiple);
                 } else {
                     listItemHolder.sushiNamesHeading.setText(R.string.sushi_title);
                 }
-                searchTextMakingBold(temp.getSushiAlias(), searchText, listItemHolder.sushiNames);
+                searchTextMakingBold(fishInformation.getSushiAlias(), searchText, listItemHolder.sushiNames);
 
             } else {
                 listItemHolder.sushiNames.setVisibility(View.GONE);
@@ -152,9 +152,9 @@ public class AutoCompleteTextViewArrayAdapter extends BaseAdapter implements Fil
             listItemHolder.groupHeading.setGravity(Gravity.CENTER_VERTICAL);
             listItemHolder.colorGroupImg.setVisibility(View.VISIBLE);
             listItemHolder.fish_category_img.setImageBitmap(null);
-            listItemHolder.fish_category_img.setTag(temp.getImage());
+            listItemHolder.fish_category_img.setTag(fishInformation.getImage());
             imageLoader.DisplayImage(imgUrl, listItemHolder.fish_category_img);
-            int drawableId = context.getResources().getIdentifier("color_" + temp.getColor_group(), "drawable", context.getPackageName());
+            int drawableId = context.getResources().getIdentifier("color_" + fishInformation.getColor_group(), "drawable", context.getPackageName());
             listItemHolder.colorGroupImg.setImageResource(drawableId);
         } catch (Exception e) {
             e.printStackTrace();
