@@ -166,19 +166,19 @@ public class ShowLocationPopup implements LocationListener {
 		public Location getBestLocationByAccuracy(ArrayList<Location> buffer) {
 			Location accurateLoc = null;
 			int counter = 0;
-			float temp = 0f;
+			float bestAccuracy = 0f;
 
 			for (Location loc : buffer) {
 				if (counter == 0) {
 					counter++;
 
-					temp = loc.getAccuracy();
+					bestAccuracy = loc.getAccuracy();
 					accurateLoc = loc;
 				} else {
-					if (temp <= loc.getAccuracy()) {
+					if (bestAccuracy <= loc.getAccuracy()) {
 
 					} else {
-						temp = loc.getAccuracy();
+						bestAccuracy = loc.getAccuracy();
 						accurateLoc = loc;
 					}
 				}
