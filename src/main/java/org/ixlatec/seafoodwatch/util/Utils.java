@@ -77,7 +77,7 @@ public class Utils {
 
   public static void showKeyBoard(Context ctx, EditText searchEt) {
     InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-    imm.toggleSoftInputFromWindow(searchEt.getWindowToken(), InputMethodManager.SHOW_FORCED, 1);
+    imm.toggleSoftInputFromWindow(searchEt.getWindowToken(), InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     searchEt.requestFocus();
   }
 
@@ -189,14 +189,14 @@ public class Utils {
    * Method to scale the given value by the screen density.
    * 
    * @param context
-   * @param pixels
+   * @param dips
    * @return result.
    */
-  public static int getDipsFromPixel(Context context, float pixels) {
+  public static int getPixelsFromDips(Context context, float dips) {
     // Get the screen's density scale.
     final float scale = context.getResources().getDisplayMetrics().density;
     // Convert the dps to pixels, based on density scale.
-    return (int) (pixels * scale + 0.5f);
+    return (int) (dips * scale + 0.5f);
   }
 
 
