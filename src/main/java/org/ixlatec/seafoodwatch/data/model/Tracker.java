@@ -108,7 +108,7 @@ public class Tracker {
      */
 
     private static String generateSessionID() {
-        String timeStamp = new StringBuilder(String.valueOf(System.currentTimeMillis() * 1000l)).toString();
+        String timeStamp = String.valueOf(System.currentTimeMillis() * 1000l);
         String randomString = generateNRandomString(RANDOM_ID_LENGTH);
         return String.format("%s%s", timeStamp, randomString);
     }
