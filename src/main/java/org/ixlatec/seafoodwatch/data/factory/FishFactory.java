@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.ixlatec.seafoodwatch.data.model.Color;
 import org.ixlatec.seafoodwatch.data.model.ConservationNote;
 import org.ixlatec.seafoodwatch.data.model.FishIndex;
 import org.ixlatec.seafoodwatch.data.model.FishInformation;
@@ -26,8 +25,7 @@ public class FishFactory extends BaseDatabaseObjectFactory {
 
     object.setObjectId(cursor.getInt(0));
     object.setGroupTitle(cursor.getString(1));
-    ColorSingleton.getSharedInstance();
-    object.setColor((Color) ColorSingleton.getSharedInstance().getColorDictionary().get(cursor.getInt(2)));
+    object.setColor(ColorSingleton.getSharedInstance().getColorDictionary().get(cursor.getInt(2)));
     object.setLocation(cursor.getString(4));
     object.setMethod(cursor.getString(5));
     object.setMarketNames(cursor.getString(6));

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.ixlatec.seafoodwatch.data.model.Color;
 import org.ixlatec.seafoodwatch.data.model.ConservationNote;
 import org.ixlatec.seafoodwatch.data.model.FishInformation;
 import org.ixlatec.seafoodwatch.data.model.FishInformationDetail;
@@ -291,8 +290,7 @@ public class FishFactoryNew extends BaseDatabaseObjectFactory {
             fishInformation.setTitle(cursor.getString(8));
             fishInformation.setLocation(cursor.getString(9));
             fishInformation.setMethod(cursor.getString(10));
-            ColorSingleton.getSharedInstance();
-            fishInformation.setColor((Color) ColorSingleton.getSharedInstance().getColorDictionary()
+            fishInformation.setColor(ColorSingleton.getSharedInstance().getColorDictionary()
                     .get(cursor.getInt(11)));
             object.setFishInformation(fishInformation);
         }
