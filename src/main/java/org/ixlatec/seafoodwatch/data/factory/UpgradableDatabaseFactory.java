@@ -15,15 +15,15 @@ public final class UpgradableDatabaseFactory extends BaseWebServiceFactory {
 		return responseFromURLString(String.format(upgradeURL, oldVersion, password));
 	}
 
-	public static String retrieveTotalDBScript(String createURL,String creDatetURL)
+	public static String retrieveTotalDBScript(String oldVersion,String totalDBURL)
 	{
-		Log.d(TAG, "TOTAL DB URL::"+creDatetURL);
-		return responseFromURLString(creDatetURL);
+		Log.d(TAG, "TOTAL DB URL::"+totalDBURL);
+		return responseFromURLString(totalDBURL);
 	}
 
-	public static String retrieveDBUpdateScript(String updDatetURL) {
-		Log.d(TAG, "UPDTE DB URL::"+updDatetURL);
-		return responseFromURLString(updDatetURL);
+	public static String retrieveDBUpdateScript(String updateDBURL) {
+		Log.d(TAG, "UPDTE DB URL::"+updateDBURL);
+		return responseFromURLString(updateDBURL);
 	}
 
 }
