@@ -270,7 +270,7 @@ public class MBAStaticCopyFactory extends BaseWebServiceFactory{
 	            {
 	                PreferencesManager pMngr = PreferencesManager.instance(mCtx);
 	                pMngr.setAppFeedbackResponse(appFeedbackResult);
-	                appFeedbacjsonResult=parseAppFeedBackFragment(appFeedbackResult);
+	                appFeedbacjsonResult=parseAppFeedbackResponse(appFeedbackResult);
 	            }
 	        }
 	        catch (Exception e)
@@ -281,21 +281,21 @@ public class MBAStaticCopyFactory extends BaseWebServiceFactory{
 	        return appFeedbacjsonResult;
 	    }
 	 
-	public static ArrayList<FeedbackItem> parseAppFeedBackFragment(
+	public static ArrayList<FeedbackItem> parseAppFeedbackResponse(
 			String appFeedbackResponse) {
 		ArrayList<FeedbackItem> appFeedbacjsonResult = null;
-		JSONObject watsnewJson;
+		JSONObject feedbackJson;
 		try {
-			watsnewJson = new JSONObject(appFeedbackResponse);
-			if (watsnewJson.getString("data") != null) {
-				String dataStringArray = watsnewJson.getString("data");
+			feedbackJson = new JSONObject(appFeedbackResponse);
+			if (feedbackJson.getString("data") != null) {
+				String dataStringArray = feedbackJson.getString("data");
 				JSONArray dataArray = new JSONArray(dataStringArray.toString());				
 				appFeedbacjsonResult = new ArrayList<FeedbackItem>(
 						dataArray.length());
 				for (int i = 0; i < dataArray.length(); i++) {
-					String promotionString = dataArray.get(i).toString();
+					String questionString = dataArray.get(i).toString();
 					JSONObject feedbackObkect;
-					feedbackObkect = new JSONObject(promotionString);
+					feedbackObkect = new JSONObject(questionString);
 					FeedbackItem feedbackItem = new FeedbackItem();
 					feedbackItem.setQuestion(feedbackObkect
 							.getString("question"));
