@@ -217,7 +217,7 @@ public class MBAStaticCopyFactory extends BaseWebServiceFactory{
 		}
 	
 // Get count of new record
-	public static int getWhatsNewCount(String deserailizedWhatsNew, ArrayList<WhatsNewItem> wnArrayList) {
+	public static int getWhatsNewCount(String savedWhatsNewJson, ArrayList<WhatsNewItem> wnArrayList) {
 
 		
 		int whatsNewUnviewedCount = 0;
@@ -227,10 +227,10 @@ public class MBAStaticCopyFactory extends BaseWebServiceFactory{
 			// so we can see which ones were added to this refresh
 			// 	of the WhatsNew array list
 			if (wnArrayList != null) {
-				if (deserailizedWhatsNew == null) {
+				if (savedWhatsNewJson == null) {
 					whatsNewUnviewedCount = wnArrayList.size();
 				} else {
-					ArrayList<WhatsNewItem> wnDeserializedArrayList = deserializeWhatsNew(deserailizedWhatsNew);
+					ArrayList<WhatsNewItem> wnDeserializedArrayList = deserializeWhatsNew(savedWhatsNewJson);
 					HashMap<String, String> whatsNewSavedHashMap = new HashMap<String, String>();
 
 					if (wnDeserializedArrayList != null) {
