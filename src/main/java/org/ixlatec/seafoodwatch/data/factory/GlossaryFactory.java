@@ -28,7 +28,7 @@ public class GlossaryFactory extends BaseWebServiceFactory {
     }
 
     public static List<GlossaryItem> retrieveAll(String GlossaryItemURL, Context mCtx) {
-        List<GlossaryItem> jsonArray = null;
+        List<GlossaryItem> glossaryItems = null;
 
         try {
             String jsonResponse = glossaryJSONResponseFromURLString(GlossaryItemURL, null, true);
@@ -37,39 +37,39 @@ public class GlossaryFactory extends BaseWebServiceFactory {
                 PreferencesManager pfMngr = PreferencesManager.instance(mCtx);
                 pfMngr.setGlossaryResponse(jsonResponse);
                 // Parsing json object response
-                jsonArray = parseGloassaryResponse(jsonResponse);
+                glossaryItems = parseGloassaryResponse(jsonResponse);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return jsonArray;
+        return glossaryItems;
     }
 
     public static List<GlossaryItem> parseGloassaryResponse(String jsonResponse) {
-        List<GlossaryItem> jsonArray = null;
+        List<GlossaryItem> glossaryItems = null;
 
         try {
             JSONObject jsonObj = new JSONObject(jsonResponse);
             if(jsonObj.getString("data") == null )
-                return jsonArray;
+                return glossaryItems;
             String data_str = jsonObj.getString("data");
             JSONArray jsonArr = new JSONArray(data_str.toString());
-            jsonArray =  new ArrayList<GlossaryItem>(jsonArr.length());
+            glossaryItems =  new ArrayList<GlossaryItem>(jsonArr.length());
             for (int i = 0; i < jsonArr.length(); i++) {
                 String object = jsonArr.get(i).toString();
                 JSONObject jsonObject = new JSONObject(object);
                 GlossaryItem obj = new GlossaryItem();
                 obj.setTerm(jsonObject.getString("term"));
                 obj.setDefinition(jsonObject.getString("definition"));
-                jsonArray.add(obj);
+                glossaryItems.add(obj);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return jsonArray;
+        return glossaryItems;
     }
 }
