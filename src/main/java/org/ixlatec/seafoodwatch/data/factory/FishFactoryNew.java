@@ -14,6 +14,7 @@ import org.ixlatec.seafoodwatch.data.model.FishInformation;
 import org.ixlatec.seafoodwatch.data.model.FishInformationDetail;
 import org.ixlatec.seafoodwatch.data.model.Version;
 import org.ixlatec.seafoodwatch.data.singleton.ColorSingleton;
+import org.ixlatec.seafoodwatch.util.Constants;
 import org.ixlatec.seafoodwatch.util.Log;
 
 /**
@@ -382,7 +383,7 @@ public class FishFactoryNew extends BaseDatabaseObjectFactory {
     public static List<FishInformation> retrieveFilterOptions(Context ctx, int fishGroupId, int filterCategoryPriority, String subTypeFilterOptionValue, String methodOptionValue, String otherSubTypeOptionValue) {
         List<FishInformation> results = null;
         String tableName = "";
-        if (otherSubTypeOptionValue != null && otherSubTypeOptionValue.equalsIgnoreCase("ALL OTHERS")) {
+        if (otherSubTypeOptionValue != null && otherSubTypeOptionValue.equalsIgnoreCase(Constants.OTHER_TYPES)) {
             if (filterCategoryPriority == 2) {
 
                 tableName = "recfilteroptionview where rec_id in (select distinct rec_id from recfilteroptionview where rec_groupid = %s  AND rec_id NOT IN (SELECT distinct rec_id FROM recfilteroptionview WHERE rec_groupid =  %s  AND filtercategory_priority = 1))and filtercategory_priority = 2";
@@ -426,7 +427,7 @@ public class FishFactoryNew extends BaseDatabaseObjectFactory {
 
         List<FishInformation> results = null;
         String tableName = "";
-        if (otherSubTypeOptionValue != null && otherSubTypeOptionValue.equalsIgnoreCase("ALL OTHERS")) {
+        if (otherSubTypeOptionValue != null && otherSubTypeOptionValue.equalsIgnoreCase(Constants.OTHER_TYPES)) {
             if (locationOptionValue == null && methodOptionValue == null) {
                 tableName = "(SELECT rec._id,rec.image,rec.ImagePadding,rec.colorId,rec.marketNames,rec.method,rec.location,rec.title,rec.grouptitle,rec.url FROM rec WHERE rec._id IN (SELECT distinct rec_id FROM recfilteroptionview WHERE rec_id IN (select distinct rec_id from recfilteroptionview where rec_groupid = %s AND rec_id NOT IN (SELECT distinct rec_id FROM recfilteroptionview WHERE rec_groupid = %s AND filtercategory_priority = 1)))) as t1 LEFT OUTER JOIN (SELECT rec_id, filteroption_image FROM recfilteroptionview WHERE filtercategory_priority = 4) as t2 ON t1._id = t2.rec_id ORDER BY colorid";
                 tableName = String.format(tableName, fishGroupId, fishGroupId);
@@ -838,7 +839,7 @@ public class FishFactoryNew extends BaseDatabaseObjectFactory {
         Log.d("method======" + methodOptionValue + "==location==" + locationOptionValue + "===refineType==" + subTypeFilterOptionValue);
 
         String tableName = "";
-        if (otherSubTypeOptionValue != null && otherSubTypeOptionValue.equalsIgnoreCase("ALL OTHERS")) {
+        if (otherSubTypeOptionValue != null && otherSubTypeOptionValue.equalsIgnoreCase(Constants.OTHER_TYPES)) {
             if (filterCategoryPriority == 0) {
                 if (methodOptionValue != null && locationOptionValue == null) {
                     Log.d("Constants.ALL_OTHERS_SELECTED_LOCATION_OR_METHOD====================");
