@@ -217,7 +217,7 @@ public class MBAStaticCopyFactory extends BaseWebServiceFactory{
 		}
 	
 // Get count of new record
-	public static int getWhatsNewCount(String deserailizedWhatsNew, ArrayList<WhatsNewItem> wnArrayList) {
+	public static int getWhatsNewCount(String savedWhatsNewJson, ArrayList<WhatsNewItem> wnArrayList) {
 
 		
 		int whatsNewUnviewedCount = 0;
@@ -227,10 +227,10 @@ public class MBAStaticCopyFactory extends BaseWebServiceFactory{
 			// so we can see which ones were added to this refresh
 			// 	of the WhatsNew array list
 			if (wnArrayList != null) {
-				if (deserailizedWhatsNew == null) {
+				if (savedWhatsNewJson == null) {
 					whatsNewUnviewedCount = wnArrayList.size();
 				} else {
-					ArrayList<WhatsNewItem> wnDeserializedArrayList = deserializeWhatsNew(deserailizedWhatsNew);
+					ArrayList<WhatsNewItem> wnDeserializedArrayList = deserializeWhatsNew(savedWhatsNewJson);
 					HashMap<String, String> whatsNewSavedHashMap = new HashMap<String, String>();
 
 					if (wnDeserializedArrayList != null) {
@@ -270,7 +270,7 @@ public class MBAStaticCopyFactory extends BaseWebServiceFactory{
 	            {
 	                PreferencesManager pMngr = PreferencesManager.instance(mCtx);
 	                pMngr.setAppFeedbackResponse(appFeedbackResult);
-	                appFeedbacjsonResult=parseAppFeedBackFragment(appFeedbackResult);
+	                appFeedbacjsonResult=parseAppFeedbackResponse(appFeedbackResult);
 	            }
 	        }
 	        catch (Exception e)
@@ -281,21 +281,21 @@ public class MBAStaticCopyFactory extends BaseWebServiceFactory{
 	        return appFeedbacjsonResult;
 	    }
 	 
-	public static ArrayList<FeedbackItem> parseAppFeedBackFragment(
+	public static ArrayList<FeedbackItem> parseAppFeedbackResponse(
 			String appFeedbackResponse) {
 		ArrayList<FeedbackItem> appFeedbacjsonResult = null;
-		JSONObject watsnewJson;
+		JSONObject feedbackJson;
 		try {
-			watsnewJson = new JSONObject(appFeedbackResponse);
-			if (watsnewJson.getString("data") != null) {
-				String dataStringArray = watsnewJson.getString("data");
+			feedbackJson = new JSONObject(appFeedbackResponse);
+			if (feedbackJson.getString("data") != null) {
+				String dataStringArray = feedbackJson.getString("data");
 				JSONArray dataArray = new JSONArray(dataStringArray.toString());				
 				appFeedbacjsonResult = new ArrayList<FeedbackItem>(
 						dataArray.length());
 				for (int i = 0; i < dataArray.length(); i++) {
-					String promotionString = dataArray.get(i).toString();
+					String questionString = dataArray.get(i).toString();
 					JSONObject feedbackObkect;
-					feedbackObkect = new JSONObject(promotionString);
+					feedbackObkect = new JSONObject(questionString);
 					FeedbackItem feedbackItem = new FeedbackItem();
 					feedbackItem.setQuestion(feedbackObkect
 							.getString("question"));
