@@ -284,7 +284,7 @@ public class HomeFragment extends AbstractListFragment implements
 				//copy database file from disk into app's data space
 				accessLayer.createNewDataRWDatabase(getActivity());
 			}
-			new DBUpdateAsyncTask(getActivity(),dbUpdateCallback(),"updatedb",status,dbCallStatus).execute("");
+			new DBUpdateAsyncTask(getActivity(),dbUpdateCallback(),Constants.UPDATE_DB,status,dbCallStatus).execute("");
 		}
 		catch (PackageManager.NameNotFoundException e) {
 			Log.e(TAG, "HomePhoneFragmentNew - checkForDatabaseOverwrite()" + "::" + e.getMessage());

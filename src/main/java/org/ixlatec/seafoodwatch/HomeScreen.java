@@ -55,6 +55,7 @@ import org.ixlatec.seafoodwatch.data.model.Region;
 import org.ixlatec.seafoodwatch.data.singleton.UserPreferencesSingleton;
 import org.ixlatec.seafoodwatch.menudrawer.MenuDrawer;
 import org.ixlatec.seafoodwatch.menudrawer.Position;
+import org.ixlatec.seafoodwatch.util.Constants;
 import org.ixlatec.seafoodwatch.util.FragmentActionListener;
 import org.ixlatec.seafoodwatch.util.Log;
 import org.ixlatec.seafoodwatch.util.Partners;
@@ -1295,7 +1296,7 @@ public class HomeScreen extends AbstractMenuActivity implements
 			if (sCurrentAppVersion.compareToIgnoreCase(sPreviousAppVersion) != 0) {
 				db.createNewDataRWDatabase(mActivity);
 			}
-	  		new DBUpdateAsyncTask(this, dbUpdateCallback(), "updatedb", status, dbCallStatus).execute("");
+	  		new DBUpdateAsyncTask(this, dbUpdateCallback(), Constants.UPDATE_DB, status, dbCallStatus).execute("");
 	  	 }
 	  	 catch(PackageManager.NameNotFoundException e)
 	  	 {
