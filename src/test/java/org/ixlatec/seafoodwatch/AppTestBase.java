@@ -6,7 +6,6 @@ import java.util.concurrent.TimeUnit;
 import com.dalvitec.listener.DeviceLocationListener;
 
 import net.sf.ehcache.CacheManager;
-import org.ixlatec.seafoodwatch.data.model.MenuItemsBean;
 import org.ixlatec.seafoodwatch.data.singleton.UserPreferencesSingleton;
 import org.ixlatec.seafoodwatch.stubs.FakeSeafoodServer;
 import org.ixlatec.seafoodwatch.util.PreferencesManager;
@@ -52,7 +51,7 @@ public abstract class AppTestBase {
 	/** Position of the menu drawer's row that links to linkTo. */
 	protected int menuPosition(String linkTo) {
 		for (int i = 0; i < home.mAdapter.getCount(); i++) {
-			if (((MenuItemsBean) home.menuMasterBeanslList.get(0).getMenuList().get(i)).getLinkto().equals(linkTo)) {
+			if (home.menuMasterBeanslList.get(0).getMenuList().get(i).getLinkto().equals(linkTo)) {
 				return i;
 			}
 		}
