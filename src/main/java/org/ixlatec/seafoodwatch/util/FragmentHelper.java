@@ -35,10 +35,10 @@ public class FragmentHelper {
 	public static void setBackBtnListener(FragmentManager fragmentManager, Activity activity, Fragment fragment) {
 		TopNavigationFragment topNavFragment = (TopNavigationFragment) fragmentManager.findFragmentById(R.id.topNavigationToolBar);
 		View backBtnView = topNavFragment.getView().findViewById(R.id.back_btn);
-		setBackBtnListener0(backBtnView, activity, fragment.getClass());
+		setBackBtnListener(backBtnView, activity, fragment.getClass());
 	}
 	
-	private static void setBackBtnListener0(View backBtnView, Activity activity, Class<?> clazz) {
+	private static void setBackBtnListener(View backBtnView, Activity activity, Class<?> clazz) {
 		if (backBtnView != null) {
 			try {
 				final AbstractMenuActivity.BackButtonListener backButtonListener = (AbstractMenuActivity.BackButtonListener) activity;
@@ -57,7 +57,7 @@ public class FragmentHelper {
 
 	public static void setBackBtnListener(Activity activity) {
 		View backBtnView = activity.findViewById(R.id.back_btn);
-		setBackBtnListener0(backBtnView, activity, activity.getClass());
+		setBackBtnListener(backBtnView, activity, activity.getClass());
 	}
 
 	public static void setTitle(FragmentManager fragmentManager, int resId, Context context) {
